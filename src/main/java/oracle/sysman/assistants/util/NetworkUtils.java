@@ -43,7 +43,7 @@ import oracle.security.pki.OracleSecretStore;
 import oracle.security.pki.OracleSecretStoreException;
 import oracle.security.pki.OracleWallet;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Helper around the Oracle Net configuration of one Oracle home. It covers listener.ora SID
@@ -2245,7 +2245,7 @@ public class NetworkUtils
       SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
       byte[] rdata = new byte[6];
       random.nextBytes(rdata);
-      String pass = new BASE64Encoder().encode(rdata);
+      String pass = Base64.getEncoder().encodeToString(rdata);
       return pass.substring(0, pass.length() - 1) + random.nextInt(10);
     }
     catch (NoSuchAlgorithmException nse)

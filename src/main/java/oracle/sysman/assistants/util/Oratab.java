@@ -29,7 +29,8 @@ public class Oratab implements InstanceEntryManipulator
    * Base name handed to getUniqueFileName; the temp copy of the oratab is built under the name it
    * returns.
    */
-  protected static final String TEMP_ORATAB_FILE = "sys$scratch/oratab";
+  protected static final String TEMP_ORATAB_FILE = OsUtilsUnix.isOpenVMS() ? "sys$scratch/oratab"
+    : new File(System.getProperty("java.io.tmpdir"), "oratab").getPath();
   /** directory containing oracle databases */
   protected String dbsDir;
 
@@ -49,8 +50,7 @@ public class Oratab implements InstanceEntryManipulator
 
   static {
     String p=System.getProperty("os.name");
-    System.getProperty(ORA_TAB_FILE_PROPERTY);
-    String value="/oratab_location/oratab";
+    String value=System.getProperty(ORA_TAB_FILE_PROPERTY);
     if (value != null) {
       ORATAB_FILE = value;
     } else {

@@ -1179,6 +1179,11 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
         // instead.
         cpath = npath;
       }
+      // The volumes end with the separator, so a path that is itself a mount point must too.
+      if (isUnix() && !cpath.endsWith(OsUtils.FILE_SEPARATOR))
+      {
+        cpath += OsUtils.FILE_SEPARATOR;
+      }
 
       // If the path is exactly the last volume, that volume is used directly. If no volume is a
       // prefix, the original path is measured as given.
@@ -1353,8 +1358,7 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
     else if ( OsUtilsBase.isUnix() )
     {
         String mountPoint = null;
-        // On Unix this returns the nearest existing ancestor. Given "/u01/new/dir" with only
-        // "/u01" present, the result is "/u01".
+        // Walk up to the nearest existing ancestor.
         while ( !new File( path ).exists() )
         {
             int pos = path.lastIndexOf( File.separator );
@@ -1372,7 +1376,16 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
                 path = path.substring(0,pos);
             }
         }
-        mountPoint = path;
+        // The mount point is the longest mounted volume that holds that ancestor.
+        String apath = new File(path).getAbsolutePath() + File.separator;
+        String[] volumes = getVolumeList();
+        mountPoint = File.separator;
+        for (int v = 0; v < volumes.length; v++)
+        {
+          String volume = volumes[v].endsWith(File.separator) ? volumes[v] : volumes[v] + File.separator;
+          if (apath.startsWith(volume) && volumes[v].length() > mountPoint.length())
+            mountPoint = volumes[v];
+        }
         Trace.out("The mount point found is: "+mountPoint);
         return mountPoint;
     }

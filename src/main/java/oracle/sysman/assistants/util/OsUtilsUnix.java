@@ -117,8 +117,7 @@ public class OsUtilsUnix extends OsUtilsBase
 
 
   /**
-   * Only acts on OpenVMS, where the file is copied from linkLoc to srcLoc; on other systems the
-   * call does nothing.
+   * Makes srcLoc a symbolic link to linkLoc; on OpenVMS the file is copied from linkLoc to srcLoc.
    */
   public void createSymLink(String srcLoc, String linkLoc)
   {
@@ -145,6 +144,17 @@ public class OsUtilsUnix extends OsUtilsBase
       }
       OsUtilsVMS.executeShellCmd(
         new StringBuffer().append("copy/nolog ").append(sourceLoc).append(" ").append(targetLoc).toString());
+    }
+    else
+    {
+      try
+      {
+        java.nio.file.Files.createSymbolicLink(new File(srcLoc).toPath(), new File(linkLoc).toPath());
+      }
+      catch (IOException ioe)
+      {
+        Trace.out(ioe);
+      }
     }
   }
 
@@ -323,8 +333,19 @@ public class OsUtilsUnix extends OsUtilsBase
 
   public long getTotalPhysicalMemory()
   {
-    // Fixed value of 2048 * 1024 = 2097152; the host is not queried.
-    return (long) 2048l * 1024l;
+    // MemTotal of /proc/meminfo, in KB like getAvailablePhysicalMemory.
+    try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo")))
+    {
+      String line;
+      while ((line = reader.readLine()) != null)
+        if (line.startsWith("MemTotal:"))
+          return Long.parseLong(line.replaceAll("[^0-9]", ""));
+    }
+    catch (IOException ioe)
+    {
+      Trace.out(ioe);
+    }
+    return -1;
   }
 
   public native long getAvailablePhysicalMemory();
@@ -587,7 +608,7 @@ public class OsUtilsUnix extends OsUtilsBase
       Trace.out("Trying to execute cmd=" + sPrivateMemoryCoreDD);
       Runtime rt = Runtime.getRuntime();
 
-      int iExitStatus = 0;
+      int iExitStatus = -1;
 
       try
       {
@@ -602,7 +623,7 @@ public class OsUtilsUnix extends OsUtilsBase
         Trace.out(ioe);
       }
 
-      if (iExitStatus >= 0)
+      if (iExitStatus == 0)
       {
         copyGood = true;
       }

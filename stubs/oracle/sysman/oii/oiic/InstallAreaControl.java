@@ -1,0 +1,16 @@
+/* Stand-in for the installer's install-area control, returned by the inventory session. */
+package oracle.sysman.oii.oiic;
+
+import oracle.sysman.oii.oiii.OiiiInstallInventory;
+
+/**
+ * The install area of an inventory session.
+ */
+public class InstallAreaControl
+{
+	/** The inventory of the install area. */
+	public OiiiInstallInventory getInstallInventory()
+	{
+		throw new UnsupportedOperationException();
+	}
+}
