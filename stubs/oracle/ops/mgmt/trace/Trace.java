@@ -2,31 +2,37 @@
 package oracle.ops.mgmt.trace;
 
 /**
- * Static trace output.
+ * Static trace output: printed to standard output once tracing is turned on, silent otherwise.
  */
 public class Trace
 {
+	private static boolean m_bEnabled = false;
+	private static boolean m_bDebug = false;
+
 	/** Turns tracing on or off. */
 	public static void traceEnabled(boolean enabled)
 	{
-		throw new UnsupportedOperationException();
+		m_bEnabled = enabled;
 	}
 
 	/** Turns debug tracing on. */
 	public static void enableDebugTracing()
 	{
-		throw new UnsupportedOperationException();
+		m_bDebug = true;
 	}
 
 	/** Traces a message. */
 	public static void out(String msg)
 	{
-		throw new UnsupportedOperationException();
+		if (m_bEnabled || m_bDebug)
+		{
+			System.out.println(msg);
+		}
 	}
 
 	/** Traces an object, e.g. an exception. */
 	public static void out(Object obj)
 	{
-		throw new UnsupportedOperationException();
+		out(String.valueOf(obj));
 	}
 }
