@@ -9,6 +9,6 @@ public class NetGetEnv
 	/** Value of the named variable, or null. */
 	public static String get(String name)
 	{
-		throw new UnsupportedOperationException();
+		return System.getenv(name);
 	}
 }

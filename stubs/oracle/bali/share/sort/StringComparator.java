@@ -19,6 +19,6 @@ public class StringComparator implements Comparator
 	/** Compares two Strings. */
 	public int compare(Object o1, Object o2)
 	{
-		throw new UnsupportedOperationException();
+		return m_collator.compare((String) o1, (String) o2);
 	}
 }

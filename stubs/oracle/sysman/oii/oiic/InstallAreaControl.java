@@ -8,9 +8,17 @@ import oracle.sysman.oii.oiii.OiiiInstallInventory;
  */
 public class InstallAreaControl
 {
+	private OiiiInstallInventory m_inventory;
+
+	/** The install area holding the given inventory. */
+	public InstallAreaControl(OiiiInstallInventory inventory)
+	{
+		m_inventory = inventory;
+	}
+
 	/** The inventory of the install area. */
 	public OiiiInstallInventory getInstallInventory()
 	{
-		throw new UnsupportedOperationException();
+		return m_inventory;
 	}
 }

@@ -5,9 +5,9 @@ package oracle.sysman.assistants.util;
  */
 public class InstanceEntryManager
 {
-	/** The manipulator for the given Oracle home. */
+	/** The manipulator for the given Oracle home: the oratab on Unix. */
 	public static InstanceEntryManipulator getInstanceEntryManipulator(String oracleHome)
 	{
-		throw new UnsupportedOperationException();
+		return new Oratab(oracleHome);
 	}
 }

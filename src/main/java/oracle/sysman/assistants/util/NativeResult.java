@@ -14,10 +14,14 @@ public class NativeResult
 	{
 	}
 
-	/** A result parsed from the text a native call returned. */
+	/** A result parsed from the text a native call returned: "TRUE", or "FALSE:" and the reason. */
 	public NativeResult(String result)
 	{
-		throw new UnsupportedOperationException();
+		m_status = "TRUE".equals(result);
+		if (!m_status && result != null)
+		{
+			m_error = result.startsWith("FALSE:") ? result.substring(6) : result;
+		}
 	}
 
 	/** Sets the status. */

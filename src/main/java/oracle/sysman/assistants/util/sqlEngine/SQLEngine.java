@@ -296,7 +296,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
          else if ( osName.equals("Mac OS X"))
          {
             envVector.addElement("DYLD_LIBRARY_PATH=" + m_home + File.separator + "lib"
-               + File.pathSeparator + osUtil.getEnvironmentValue("LD_LIBRARY_PATH"));
+               + File.pathSeparator + osUtil.getEnvironmentValue("DYLD_LIBRARY_PATH"));
          }
       
       }
@@ -660,8 +660,10 @@ public abstract class SQLEngine implements Runnable, SQLInterface
       boolean bEndOfSql = false;
       boolean bHeaderFeedbackRemoved = false;
       while(!m_bInterrupted && !m_bDoneCalled &&
-             (readLine = m_sqlEngineReader.readLine()) != null)
+             ((readLine = m_sqlEngineReader.readLine()) != null || lErrors.size() > 0))
       {
+          // Errors still pending when the output ends are delivered on an empty line.
+          readLine = (readLine == null) ? "" : readLine;
           if (prompt==null)
           {
               // The prompt is captured from the first line of each batch, since prompt is reset on
@@ -701,9 +703,9 @@ public abstract class SQLEngine implements Runnable, SQLInterface
           }
 
           // Errors are only collected here. Consecutive distinct error lines accumulate and reach
-          // the handler together as one array when the next non-error line arrives. A line equal
-          // to the last collected error is not collected again and falls through as ordinary
-          // output.
+          // the handler together as one array on the next non-error line or at end of output. A
+          // line equal to the last collected error is not collected again and falls through as
+          // ordinary output.
           if (hasError(readLine) &&
               (lErrors.size() <= 0 ||
                !readLine.equals((String)lErrors.lastElement())))

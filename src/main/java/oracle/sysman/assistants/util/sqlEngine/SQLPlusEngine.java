@@ -290,7 +290,7 @@ public static void main(String[] args)
       for (int i=0; i<controlfiles.length; i++)
          System.out.println("Controlfile ["+i+"] = "+controlfiles[i]);
 
-      String [] controlfile2 = sqlengine.executeQuery("select value from v$parameter where name='control_files1';");
+      String [] controlfile2 = sqlengine.executeQuery("select value from v$parameter where name='control_files';");
       for (int i=0; i<controlfile2.length; i++)
          System.out.println("control_files ["+i+"] = "+controlfile2[i]);
 

@@ -6,11 +6,20 @@ import java.util.Vector;
 import oracle.sysman.assistants.util.OracleHome;
 
 /**
- * The engine for a home whose bin folder holds the line-mode server manager program (svrmgrl).
+ * The engine for a home whose bin folder holds the line-mode server manager program (svrmgrl). It
+ * speaks the same protocol as SQLPlusEngine with the program's own prompt.
  */
 public class ServerManagerEngine extends SQLEngine
 {
 	private static final String DEFAULT_PROMPT = "SVRMGR>";
+	private static final String BEGIN_OF_QUERY_RESULT_MARKER = "BEGIN_OF_RESULT";
+	private static final String[] BEGIN_OF_QUERY_RESULT_SETTINGS = new String[] {
+		"set sqlprompt '" + BEGIN_OF_QUERY_RESULT_MARKER + "'", "show sqlprompt",
+		"set sqlprompt '" + DEFAULT_PROMPT + "'" };
+	private static final String[] DEFAULT_SETTINGS = new String[] { "set heading off",
+		"set pagesize 0", "set feedback off", "set linesize 2048",
+		"set sqlprompt '" + END_OF_SQL + "'", "show sqlprompt",
+		"set sqlprompt '" + DEFAULT_PROMPT + "'" };
 
 	/**
 	 * Starts the server manager program of the home for the SID.
@@ -25,17 +34,33 @@ public class ServerManagerEngine extends SQLEngine
 		return new String[] { m_home.getSvrMgr() };
 	}
 
+	protected String[] getBeginQuerySettings()
+	{
+		return BEGIN_OF_QUERY_RESULT_SETTINGS;
+	}
+
 	/**
-	 * The settings that make the program print the end marker are not settled yet.
+	 * The settings sent after every command; "show sqlprompt" prints the end marker.
 	 */
 	protected String[] getDefaultSettings()
 	{
-		throw new UnsupportedOperationException();
+		return DEFAULT_SETTINGS;
 	}
 
+	/**
+	 * In a query, drops the lines up to and including the begin-of-result line; then drops every
+	 * empty line.
+	 */
 	protected Vector removeHeaderFeedback(Vector v)
 	{
-		throw new UnsupportedOperationException();
+		while (inQuery() && v.size() > 0)
+		{
+			String line = (String) v.remove(0);
+			if (line.indexOf(BEGIN_OF_QUERY_RESULT_MARKER) > 0)
+				break;
+		}
+		v.removeIf(line -> ((String) line).length() == 0);
+		return v;
 	}
 
 	/**

@@ -215,7 +215,7 @@ public class WizardExt extends Wizard implements WizardListener
     if (m_wizardObject.onFinish())
     {
       cleanup();
-      super.doCancel();
+      super.doFinish();
     }
   }
 

@@ -3,55 +3,73 @@ package oracle.sysman.assistants.util.wizard;
 import java.awt.Dimension;
 
 /**
- * The pages and decisions behind a WizardExt.
+ * What a caller hands a WizardExt: a name, a page size, the pages, and a say on cancel and finish.
  */
 public class WizardObject
 {
+	private String m_displayName;
+	private Dimension m_pageSize;
+	private WizardPageExt[] m_pages;
+
+	/** A wizard object with the given name, page size and pages, in step order. */
+	public WizardObject(String displayName, Dimension pageSize, WizardPageExt[] pages)
+	{
+		m_displayName = displayName;
+		m_pageSize = pageSize;
+		m_pages = pages;
+	}
+
 	/** Preferred size of the pages. */
 	public Dimension getPreferredPageSize()
 	{
-		throw new UnsupportedOperationException();
+		return m_pageSize;
 	}
 
 	/** Number of pages. */
 	public int getNumPages()
 	{
-		throw new UnsupportedOperationException();
+		return m_pages.length;
 	}
 
 	/** Page at the given index. */
 	public WizardPageExt getPageAt(int index)
 	{
-		throw new UnsupportedOperationException();
+		return m_pages[index];
 	}
 
 	/** Page with the given label, or null. */
 	public WizardPageExt get(String label)
 	{
-		throw new UnsupportedOperationException();
+		for (int i = 0; i < m_pages.length; i++)
+		{
+			if (m_pages[i].getLabel().equals(label))
+			{
+				return m_pages[i];
+			}
+		}
+		return null;
 	}
 
-	/** Tells whether the wizard may be cancelled. */
+	/** Tells whether the wizard may be cancelled; true unless overridden. */
 	public boolean onCancel()
 	{
-		throw new UnsupportedOperationException();
+		return true;
 	}
 
-	/** Tells whether the wizard may finish. */
+	/** Tells whether the wizard may finish; true unless overridden. */
 	public boolean onFinish()
 	{
-		throw new UnsupportedOperationException();
+		return true;
 	}
 
-	/** Releases what the wizard holds. */
+	/** Releases what the wizard holds; nothing unless overridden. */
 	public void cleanup()
 	{
-		throw new UnsupportedOperationException();
 	}
 
 	/** Name shown in the frame title. */
 	public String getDisplayName()
 	{
-		throw new UnsupportedOperationException();
+		return m_displayName;
 	}
 }

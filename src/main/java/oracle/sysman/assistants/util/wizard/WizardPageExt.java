@@ -1,71 +1,63 @@
 package oracle.sysman.assistants.util.wizard;
 
-import java.awt.Component;
-
 import oracle.ewt.wizard.WizardPage;
 
 /**
- * A wizard page that is created on first show and may veto moving on.
+ * A wizard page with a label, created on first show, that may veto moving on.
+ * A caller overrides createPage to fill getContent().
  */
 public class WizardPageExt extends WizardPage
 {
-	/** Tells whether the page has not been created yet. */
+	private String m_label;
+	private boolean m_step;
+	private boolean m_firstTime = true;
+
+	/** A page with the given label; a step page counts in "Step N of M". */
+	public WizardPageExt(String label, boolean step)
+	{
+		m_label = label;
+		m_step = step;
+	}
+
+	/** True on the first call only, so the page is created once. */
 	public boolean firstTime()
 	{
-		throw new UnsupportedOperationException();
+		boolean first = m_firstTime;
+		m_firstTime = false;
+		return first;
 	}
 
-	/** Creates the page content. */
+	/** Creates the page content; nothing unless overridden. */
 	public void createPage()
 	{
-		throw new UnsupportedOperationException();
 	}
 
-	/** Called each time the page is selected. */
+	/** Called each time the page is selected; nothing unless overridden. */
 	public void onSetActive()
 	{
-		throw new UnsupportedOperationException();
 	}
 
-	/** The page content. */
-	public Component getContent()
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	/** Tells whether the wizard may go to the next page. */
+	/** Tells whether the wizard may go to the next page; true unless overridden. */
 	public boolean doNext()
 	{
-		throw new UnsupportedOperationException();
+		return true;
 	}
 
-	/** Tells whether the wizard may go to the previous page. */
+	/** Tells whether the wizard may go to the previous page; true unless overridden. */
 	public boolean doPrevious()
 	{
-		throw new UnsupportedOperationException();
+		return true;
 	}
 
 	/** The page label. */
 	public String getLabel()
 	{
-		throw new UnsupportedOperationException();
+		return m_label;
 	}
 
 	/** Tells whether the page counts as a step. */
 	public boolean isStep()
 	{
-		throw new UnsupportedOperationException();
-	}
-
-	/** Enables or disables the page. */
-	public void setEnabled(boolean enabled)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	/** Tells whether the page is enabled. */
-	public boolean isEnabled()
-	{
-		throw new UnsupportedOperationException();
+		return m_step;
 	}
 }
