@@ -52,7 +52,17 @@ public class SqlPlus
 		42101, "ORA-00955: name is already used by an existing object",
 		23505, "ORA-00001: unique constraint violated");
 
-	private final PrintStream m_out = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
+	private PrintStream m_spool;
+	/** Standard output, copied to the spool file while one is open. */
+	private final PrintStream m_out = new PrintStream(new FileOutputStream(FileDescriptor.out)
+	{
+		public void write(byte[] b, int off, int len) throws IOException
+		{
+			super.write(b, off, len);
+			if (m_spool != null)
+				m_spool.write(b, off, len);
+		}
+	}, true);
 	private final Path m_home = Paths.get(System.getenv("ORACLE_HOME")).toAbsolutePath();
 	private final Path m_db = m_home.resolve("dbs").resolve(System.getenv("ORACLE_SID"));
 	private final Path m_down = Paths.get(m_db + ".down");
@@ -66,10 +76,18 @@ public class SqlPlus
 	private int m_pagesize = 14;
 	private String m_prompt = "SQL>";
 
-	/** Runs the commands read on standard input until exit or end of input. */
+	/** Runs the start script of an "@script args" argument, then the commands read on standard input until exit or end of input. */
 	public static void main(String[] args) throws IOException
 	{
 		SqlPlus program = new SqlPlus();
+		for (int i = 0; i < args.length; i++)
+		{
+			if (args[i].startsWith("@"))
+			{
+				program.script(String.join(" ", Arrays.copyOfRange(args, i, args.length)), null);
+				break;
+			}
+		}
 		program.run(new BufferedReader(new InputStreamReader(System.in)), null, new String[0]);
 		program.exit(0);
 	}
@@ -157,6 +175,12 @@ public class SqlPlus
 		case "whenever":
 			if (rest.toLowerCase().startsWith("sqlerror"))
 				m_exitOnError = rest.toLowerCase().contains("exit");
+			break;
+		case "spool":
+			if (m_spool != null)
+				m_spool.close();
+			m_spool = rest.equalsIgnoreCase("off") ? null
+				: new PrintStream(new FileOutputStream(rest.contains(".") ? rest : rest + ".lst"), true);
 			break;
 		case "rem":
 		case "remark":

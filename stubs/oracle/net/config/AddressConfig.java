@@ -5,22 +5,36 @@ import oracle.net.TNSAddress.SOException;
 import oracle.net.nl.NVPair;
 
 /**
- * One protocol address.
+ * One protocol address; its text is the (ADDRESS=...) pair.
  */
-public class AddressConfig implements SchemaObjectConfig
+public class AddressConfig extends SchemaObjectConfig
 {
 	/** The protocol, upper case, such as "TCP" or "IPC". */
 	public String prot;
 
+	private NVPair m_pair;
+
 	/**
 	 * Parses an address.
 	 * @param text the "(ADDRESS=...)" text
-	 * @param name a name for the address, or null
+	 * @param name a name for the address, or null (not used by this stand-in)
 	 * @throws SOExceptionConfig if the text cannot be parsed
 	 */
 	public AddressConfig(String text, String name) throws SOExceptionConfig
 	{
-		throw new UnsupportedOperationException();
+		this(SchemaObjectConfigFactory.parse(text));
+	}
+
+	AddressConfig(NVPair pair) throws SOExceptionConfig
+	{
+		try
+		{
+			initFromNVPair(pair);
+		}
+		catch (SOException e)
+		{
+			throw new SOExceptionConfig(e.getMessage());
+		}
 	}
 
 	/** Returns ADDRESS. */
@@ -32,21 +46,34 @@ public class AddressConfig implements SchemaObjectConfig
 	/** Returns the protocol. */
 	public String getProtocol()
 	{
-		throw new UnsupportedOperationException();
+		return prot;
 	}
 
 	/** Returns a protocol parameter, such as "HOST" or "PORT", or null. */
 	public String getProtocolParam(String name)
 	{
-		throw new UnsupportedOperationException();
+		NVPair item = m_pair.getListElement(name);
+		return item == null ? null : item.getAtom();
 	}
 
 	/**
 	 * Replaces the address with the one an NV pair holds.
-	 * @throws SOException if the pair is not an address
+	 * @throws SOException if the pair is not an address with a protocol
 	 */
 	public void initFromNVPair(NVPair pair) throws SOException
 	{
-		throw new UnsupportedOperationException();
+		NVPair protocol = pair.getListElement("PROTOCOL");
+		if (!pair.getName().equalsIgnoreCase("ADDRESS") || protocol == null || protocol.getAtom() == null)
+		{
+			throw new SOException("Not an address with a PROTOCOL: " + pair);
+		}
+		m_pair = pair;
+		prot = protocol.getAtom().toUpperCase();
+	}
+
+	/** Returns the "(ADDRESS=...)" text. */
+	public String toString()
+	{
+		return m_pair.toString();
 	}
 }

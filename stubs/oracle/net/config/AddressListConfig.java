@@ -3,10 +3,12 @@ package oracle.net.config;
 
 import java.util.Vector;
 
+import oracle.net.nl.NVPair;
+
 /**
  * A list of addresses.
  */
-public class AddressListConfig implements SchemaObjectConfig
+public class AddressListConfig extends SchemaObjectConfig
 {
 	/** The addresses, as AddressConfig objects. */
 	public Vector children = new Vector();
@@ -22,12 +24,34 @@ public class AddressListConfig implements SchemaObjectConfig
 	/**
 	 * Parses an address list.
 	 * @param text the "(ADDRESS_LIST=...)" text
-	 * @param name a name for the list, or null
+	 * @param name a name for the list, or null (not used by this stand-in)
 	 * @throws SOExceptionConfig if the text cannot be parsed
 	 */
 	public AddressListConfig(String text, String name) throws SOExceptionConfig
 	{
-		throw new UnsupportedOperationException();
+		this(SchemaObjectConfigFactory.parse(text));
+	}
+
+	AddressListConfig(NVPair pair) throws SOExceptionConfig
+	{
+		read(pair, "ADDRESS_LIST");
+	}
+
+	boolean take(NVPair item) throws SOExceptionConfig
+	{
+		if (item.getName().equalsIgnoreCase("ADDRESS"))
+		{
+			children.addElement(new AddressConfig(item));
+		}
+		else if (item.getName().equalsIgnoreCase("LOAD_BALANCE"))
+		{
+			loadBalance = isOn(item);
+		}
+		else
+		{
+			return false;
+		}
+		return true;
 	}
 
 	/** Returns ADDRESS_LIST. */
@@ -49,5 +73,11 @@ public class AddressListConfig implements SchemaObjectConfig
 	public void delChild(SchemaObjectConfig child)
 	{
 		children.removeElement(child);
+	}
+
+	/** Returns the "(ADDRESS_LIST=...)" text. */
+	public String toString()
+	{
+		return text("ADDRESS_LIST", loadBalance, children);
 	}
 }

@@ -3,15 +3,18 @@ package oracle.net.config;
 
 import java.util.Vector;
 
+import oracle.net.nl.NVPair;
+
 /**
- * A connect description: addresses or address lists plus connect data.
+ * A connect description: addresses or address lists plus connect data. The connect-data fields
+ * are written over the matching items of connectData.
  */
-public class DescriptionConfig implements SchemaObjectConfig
+public class DescriptionConfig extends SchemaObjectConfig
 {
 	/** The addresses and address lists, as SchemaObjectConfig objects. */
 	public Vector children = new Vector();
 
-	/** The protocol stack items. */
+	/** The PROTOCOL_STACK items. */
 	public Vector protocolStacks = new Vector();
 
 	/** The server type, "DEDICATED" or "SHARED", or null. */
@@ -26,7 +29,7 @@ public class DescriptionConfig implements SchemaObjectConfig
 	/** The INSTANCE_NAME, or null. */
 	public String instanceName;
 
-	/** The FAILOVER_MODE text, or null or empty for none. */
+	/** The "(FAILOVER_MODE=...)" text, or null or empty for none. */
 	public String failoverMode;
 
 	/** Whether LOAD_BALANCE is on. */
@@ -40,12 +43,52 @@ public class DescriptionConfig implements SchemaObjectConfig
 	/**
 	 * Parses a description.
 	 * @param text the "(DESCRIPTION=...)" text
-	 * @param name a name for the description, or null
+	 * @param name a name for the description, or null (not used by this stand-in)
 	 * @throws SOExceptionConfig if the text cannot be parsed
 	 */
 	public DescriptionConfig(String text, String name) throws SOExceptionConfig
 	{
-		throw new UnsupportedOperationException();
+		this(SchemaObjectConfigFactory.parse(text));
+	}
+
+	DescriptionConfig(NVPair pair) throws SOExceptionConfig
+	{
+		read(pair, "DESCRIPTION");
+	}
+
+	boolean take(NVPair item) throws SOExceptionConfig
+	{
+		String name = item.getName().toUpperCase();
+		if (name.startsWith("ADDRESS"))
+		{
+			children.addElement(new SchemaObjectConfigFactory().create(item, null, this));
+		}
+		else if (name.equals("LOAD_BALANCE"))
+		{
+			loadBalance = isOn(item);
+		}
+		else if (name.equals("PROTOCOL_STACK"))
+		{
+			protocolStacks.addElement(item);
+		}
+		else if (name.equals("CONNECT_DATA"))
+		{
+			connectData = item.toString();
+			server = atom(item, "SERVER");
+			serviceName = atom(item, "SERVICE_NAME");
+			instanceName = atom(item, "INSTANCE_NAME");
+			failoverMode = item.getListElement("FAILOVER_MODE") == null ? null : item.getListElement("FAILOVER_MODE").toString();
+		}
+		else
+		{
+			return false;
+		}
+		return true;
+	}
+
+	private static String atom(NVPair pair, String name)
+	{
+		return pair.getListElement(name) == null ? null : pair.getListElement(name).getAtom();
 	}
 
 	/** Returns DESCRIPTION. */
@@ -67,5 +110,38 @@ public class DescriptionConfig implements SchemaObjectConfig
 	public void delChild(SchemaObjectConfig child)
 	{
 		children.removeElement(child);
+	}
+
+	/** Returns the "(DESCRIPTION=...)" text. */
+	public String toString()
+	{
+		NVPair data = new NVPair("CONNECT_DATA");
+		try
+		{
+			data = connectData == null ? data : SchemaObjectConfigFactory.parse(connectData);
+			if (failoverMode != null && failoverMode.length() > 0)
+			{
+				data.setListElement(SchemaObjectConfigFactory.parse(failoverMode));
+			}
+		}
+		catch (SOExceptionConfig e)
+		{
+		}
+		String[] names = {"SERVER", "SERVICE_NAME", "INSTANCE_NAME"};
+		String[] values = {server, serviceName, instanceName};
+		for (int i = 0; i < names.length; i++)
+		{
+			if (values[i] != null && values[i].length() > 0)
+			{
+				data.setListElement(new NVPair(names[i], values[i]));
+			}
+		}
+		Vector items = new Vector(children);
+		items.addAll(protocolStacks);
+		if (data.getListSize() > 0)
+		{
+			items.addElement(data);
+		}
+		return text("DESCRIPTION", loadBalance, items);
 	}
 }

@@ -3,10 +3,12 @@ package oracle.net.config;
 
 import java.util.Vector;
 
+import oracle.net.nl.NVPair;
+
 /**
  * A list of descriptions.
  */
-public class DescriptionListConfig implements SchemaObjectConfig
+public class DescriptionListConfig extends SchemaObjectConfig
 {
 	/** The descriptions, as DescriptionConfig objects. */
 	public Vector children = new Vector();
@@ -19,12 +21,27 @@ public class DescriptionListConfig implements SchemaObjectConfig
 	/**
 	 * Parses a description list.
 	 * @param text the "(DESCRIPTION_LIST=...)" text
-	 * @param name a name for the list, or null
+	 * @param name a name for the list, or null (not used by this stand-in)
 	 * @throws SOExceptionConfig if the text cannot be parsed
 	 */
 	public DescriptionListConfig(String text, String name) throws SOExceptionConfig
 	{
-		throw new UnsupportedOperationException();
+		this(SchemaObjectConfigFactory.parse(text));
+	}
+
+	DescriptionListConfig(NVPair pair) throws SOExceptionConfig
+	{
+		read(pair, "DESCRIPTION_LIST");
+	}
+
+	boolean take(NVPair item) throws SOExceptionConfig
+	{
+		if (!item.getName().equalsIgnoreCase("DESCRIPTION"))
+		{
+			return false;
+		}
+		children.addElement(new DescriptionConfig(item));
+		return true;
 	}
 
 	/** Returns DESCRIPTION_LIST. */
@@ -40,5 +57,11 @@ public class DescriptionListConfig implements SchemaObjectConfig
 		{
 			children.addElement(child);
 		}
+	}
+
+	/** Returns the "(DESCRIPTION_LIST=...)" text. */
+	public String toString()
+	{
+		return text("DESCRIPTION_LIST", false, children);
 	}
 }

@@ -22,4 +22,22 @@ public class DatabaseCredentials
 		m_password = password;
 		m_role = role;
 	}
+
+	/** Returns the user name. */
+	public String getUser()
+	{
+		return m_user;
+	}
+
+	/** Returns the password. */
+	public String getPassword()
+	{
+		return m_password;
+	}
+
+	/** Returns the role. */
+	public String getRole()
+	{
+		return m_role;
+	}
 }

@@ -1,10 +1,13 @@
 package oracle.sysman.assistants.util;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
+import oracle.ops.mgmt.cluster.ClusterConfig;
 import oracle.ops.mgmt.cluster.ClusterInfoException;
 import oracle.ops.mgmt.has.UtilException;
 import oracle.ops.mgmt.nodeapps.VirtualIPException;
+import oracle.ops.mgmt.trace.Trace;
 
 /**
  * Queries about the cluster as a whole: its software home, its nodes and the current user.
@@ -30,15 +33,15 @@ public class ClusterUtils
 	 */
 	public String getCRSHome() throws UtilException
 	{
-		throw new UnsupportedOperationException();
+		return getSetting("cluster.home");
 	}
 
 	/**
-	 * Tells whether the current user may administer the cluster.
+	 * Tells whether the current user is the privileged user of the cluster.
 	 */
 	public boolean isPrivilegedUser() throws UtilException
 	{
-		throw new UnsupportedOperationException();
+		return getCurrentUser().equals(getSetting("cluster.privilegedUser"));
 	}
 
 	/**
@@ -46,30 +49,95 @@ public class ClusterUtils
 	 */
 	public String getCurrentUser() throws UtilException
 	{
-		throw new UnsupportedOperationException();
+		return getSetting("cluster.user");
 	}
 
 	/**
-	 * Tells whether the cluster supports a database cluster alias.
+	 * Tells whether the cluster offers a database cluster alias.
 	 */
 	public boolean isClusterAliasSupported()
 	{
-		throw new UnsupportedOperationException();
+		try
+		{
+			return new ClusterConfig().get("cluster.alias") != null;
+		}
+		catch (IOException e)
+		{
+			Trace.out(e);
+			return false;
+		}
 	}
 
 	/**
-	 * Returns the cluster alias of a database, or null when it has none.
+	 * Returns the cluster alias offered for a database; throws when the cluster offers none.
 	 */
 	public String getDBClusterAlias(String gdbName) throws VirtualIPException
 	{
-		throw new UnsupportedOperationException();
+		String alias;
+		try
+		{
+			alias = new ClusterConfig().get("cluster.alias");
+		}
+		catch (IOException e)
+		{
+			throw new VirtualIPException(e.getMessage());
+		}
+		if (alias == null)
+		{
+			throw new VirtualIPException("The cluster offers no cluster alias for database " + gdbName);
+		}
+		return alias;
 	}
 
 	/**
-	 * Returns the saved node map: node name to instance number as a decimal string.
+	 * Returns the node map: node name to node number as a decimal string.
 	 */
 	public Hashtable getClusterNodeMap() throws ClusterInfoException
 	{
-		throw new UnsupportedOperationException();
+		ClusterConfig cfg;
+		try
+		{
+			cfg = new ClusterConfig();
+		}
+		catch (IOException e)
+		{
+			throw new ClusterInfoException(e.getMessage());
+		}
+		Hashtable map = new Hashtable();
+		String[] nodes = cfg.getList("cluster.nodes");
+		for (int i = 0; i < nodes.length; i++)
+		{
+			String number = cfg.get("node." + nodes[i] + ".number");
+			try
+			{
+				map.put(nodes[i], String.valueOf(Integer.parseInt(number)));
+			}
+			catch (NumberFormatException e)
+			{
+				throw new ClusterInfoException("Cluster node " + nodes[i] + " has no valid number: " + number);
+			}
+		}
+		return map;
+	}
+
+	/**
+	 * Returns a required cluster setting.
+	 */
+	private static String getSetting(String key) throws UtilException
+	{
+		String value;
+		try
+		{
+			value = new ClusterConfig().get(key);
+		}
+		catch (IOException e)
+		{
+			throw new UtilException(e.getMessage());
+		}
+		if (value == null)
+		{
+			throw new UtilException(key + " is not set in the cluster settings");
+		}
+		return value;
 	}
 }

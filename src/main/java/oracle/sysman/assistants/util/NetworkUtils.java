@@ -948,20 +948,19 @@ public class NetworkUtils
                                  String walletPath,
                                  String password) throws NetAPIException
   {
-    // The directory entry gets the new password before the wallet is opened. A wrong wallet
-    // password therefore leaves the directory with a password the wallet does not hold. The
-    // directory flag is restored on every exit through finally.
+    // The wallet is opened before the directory entry gets the new password, so a wrong wallet
+    // password changes nothing. The directory flag is restored on every exit through finally.
     boolean originalEnvStatus = m_netConfig.netConfigUsesLDAP();
     try
     {
       m_netConfig.netConfigUsesLDAP(true);
       String rPassword = getRandomPassword();
+      OracleWallet oWallet = new OracleWallet();
+      oWallet.open(walletPath, password.toCharArray());
       DatabaseService dbService = new DatabaseService(m_netConfig, globalDBName);
       dbService.setUserPassword(rPassword);
       Trace.out("Updating OID DatabaseService");
       dbService.save(m_netConfig, true);
-      OracleWallet oWallet = new OracleWallet();
-      oWallet.open(walletPath, password.toCharArray());
       Trace.out("Updating wallet");
       OracleSecretStore oss = oWallet.getSecretStore();
 
@@ -1703,7 +1702,14 @@ public class NetworkUtils
   {
     String nsName = getNetServiceNameValue(name);
     Vector result = new Vector();
-    result.addElement((SchemaObjectConfig) (Object) nsName);
+    try
+    {
+      result.addElement(new SchemaObjectConfigFactory().create(new NVFactory().createNVPair(nsName), null, null));
+    }
+    catch (Exception e)
+    {
+      throw new NetAPIException(e.getMessage());
+    }
 
     return result;
   }
@@ -1843,7 +1849,14 @@ public class NetworkUtils
 
         Trace.out("aliasName=" + aliasName);
 
-        deleteTNSEntry(aliasName);
+        try
+        {
+          ServiceAlias.delete(m_netConfig, aliasName);
+        }
+        catch (ServiceAliasException e)
+        {
+          throw new NetAPIException(e.getMessage());
+        }
 
       }
     }
@@ -1991,7 +2004,7 @@ public class NetworkUtils
           Trace.out("host="+findExactMatch+" hostParam="+hostParam);
           boolean exactMatchFound = false;
 
-          if (hostParam.equalsIgnoreCase("127.0.0.1") && hostParam.equalsIgnoreCase("localhost"))
+          if (hostParam.equalsIgnoreCase("127.0.0.1") || hostParam.equalsIgnoreCase("localhost"))
           {
             continue;
           }
@@ -2127,7 +2140,7 @@ public class NetworkUtils
       String sid = getValueFromSID_DESC(sidDescs[i], SID_NAME);
       if (sid == null)
       {
-        return null;
+        continue;
       }
       if (sid.equals(sidName))
       {
@@ -2187,7 +2200,7 @@ public class NetworkUtils
       if (itemStrVal.equalsIgnoreCase(itemName))
       {
         p2 = itemStr.indexOf(")");
-        if (p1 != -1)
+        if (p2 != -1)
         {
           return itemStr.substring(p1 + 1, p2).trim();
         }
@@ -2280,10 +2293,9 @@ public class NetworkUtils
       oWallet = new OracleWallet();
       boolean bWalletLoaded = false;
 
-      // An existing, non-empty directory is opened with the given password. If that fails for any
-      // reason, a new wallet is created instead, and nothing from the old wallet is carried into
-      // it.
-      if( client.list().length != 0)
+      // An existing wallet is opened with the given password, and a failure to open it is
+      // reported; a new wallet is created only when there is none.
+      if (new File(client, WALLET_FILE).exists())
       {
         try
         {
@@ -2294,7 +2306,7 @@ public class NetworkUtils
         catch (Exception ge)
         {
           Trace.out("Could not open the existing wallet.");
-          Trace.out(ge);
+          throw new NetAPIException("Wallet Exception -" + ge.getMessage());
         }
       }
       if (!bWalletLoaded)
@@ -2395,7 +2407,7 @@ public class NetworkUtils
 
         // If third party directory service, skip this check
         if (!checkSupportedDS &&
-            (schemaVersion.startsWith("92") || schemaVersion.compareTo(COMPATIBLE_OID_VERSION) < 0 ))
+            (schemaVersion.startsWith("92") || Integer.parseInt(schemaVersion.trim()) < Integer.parseInt(COMPATIBLE_OID_VERSION)))
         {
           msgparams[1] = schemaVersion;
           checkerMsg.append(messageResource.getString("INCOMPATIBLE_SCHEMA_ERROR"));
@@ -2421,7 +2433,7 @@ public class NetworkUtils
             Trace.out("Context Version: " + contextVersion);
 
             // If third party directory service, skip this check
-            if (!checkSupportedDS && contextVersion.compareTo(COMPATIBLE_OID_VERSION) < 0)
+            if (!checkSupportedDS && Integer.parseInt(contextVersion.trim()) < Integer.parseInt(COMPATIBLE_OID_VERSION))
             {
               msgparams[1] = contextVersion;
               checkerMsg.append(messageResource.getString("INCOMPATIBLE_SCHEMA_ERROR"));

@@ -160,6 +160,7 @@ public class NetworkUtilsOPS extends NetworkUtils
       catch (VirtualIPException e)
       {
         Trace.out(e);
+        tmpTnsLsnrEntry[0] = null;
       }
 
       String nodeIpAddr = null;
@@ -252,7 +253,8 @@ public class NetworkUtilsOPS extends NetworkUtils
         catch(ListenerException le)
         {
           Trace.out(le);
-          m_osUtils.deleteFile(getFilename(LISTENER_FILE));
+          if (!m_bShared)
+            m_osUtils.deleteFile(getFilename(LISTENER_FILE));
           // The slot is restored before the exception propagates, so callers are not left pointing
           // at the per-node name.
           m_netConfig.setFilename(LISTENER_FILE, origListenerDotOra);
@@ -261,7 +263,8 @@ public class NetworkUtilsOPS extends NetworkUtils
         catch(oracle.net.config.ListenerException ccle)
         {
           Trace.out(ccle);
-          m_osUtils.deleteFile(getFilename(LISTENER_FILE));
+          if (!m_bShared)
+            m_osUtils.deleteFile(getFilename(LISTENER_FILE));
           m_netConfig.setFilename(LISTENER_FILE, origListenerDotOra);
           throw new NetAPIException(ccle.getMessage());
         }
@@ -293,11 +296,11 @@ public class NetworkUtilsOPS extends NetworkUtils
                                             String tmpTnsLsnrEntry[])
     throws NetAPIException
   {
-    // One vector serves the whole listener loop and is emptied only after all listeners are done.
     Vector tmpAddrVector = new Vector(tmpTnsLsnrEntry.length);
 
     for (int i = 0; i < listeners.length; i++)
     {
+      tmpAddrVector.removeAllElements();
       for (int j = 0; j < tmpTnsLsnrEntry.length; j++)
       {
         Trace.out("vipNames[" + j +
@@ -919,10 +922,10 @@ public class NetworkUtilsOPS extends NetworkUtils
         }
       }
 
-      // When cluster data gives no count, the other occurrences of nodeName in the node list are
-      // counted instead, with rmanNode itself excluded. Example: nodes {a, b, a} with nodeName a
-      // gives 1. Add mode updates the shared aliases only when the count is 1; delete mode updates
-      // them only when it is 0.
+      // When cluster data gives no count, the occurrences of nodeName in the node list are counted
+      // instead, rmanNode itself only in add mode. Example: nodes {a, b, a} with nodeName a gives 2
+      // in add mode, 1 in delete mode. Add mode updates the shared aliases only when the count is
+      // 1; delete mode updates them only when it is 0.
       int instsOnNode = 0;
       try
       {
@@ -937,7 +940,7 @@ public class NetworkUtilsOPS extends NetworkUtils
         {
           for (int i = 0; i < m_opsNodeList.length; i++)
           {
-            if (i == rmanNode) continue;
+            if (i == rmanNode && !bAdd) continue;
             if (m_opsNodeList[i].equalsIgnoreCase(nodeName))
               instsOnNode++;
           }
@@ -1089,6 +1092,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                   }
                   Trace.out("updateListenerAddresses=" + updateAddressList(rmanDBName, lsnrNames, nodeVIP, true));
                 }
+                m_netConfig.setFilename(TNSNAMES_FILE, originalTnsFile);
                 bReturn[i] = copyListenerEntries(lsnrAliases, m_opsNodeList[i], true);
                 Trace.out("copyListenerEntries=" + bReturn[i] + " for node=" +
                           m_opsNodeList[i]);
@@ -1131,6 +1135,7 @@ public class NetworkUtilsOPS extends NetworkUtils
           }
         }
 
+        boolean bFetched = bReturn[rmanNode];
         String currSids[] = new String[1];
         currSids[0]     = dropSid;
         // In add mode, rmanNode's copy receives its entries from the local tnsnames.ora rather
@@ -1169,8 +1174,9 @@ public class NetworkUtilsOPS extends NetworkUtils
             if (OsUtilsBase.isWindows())
               deleteTNSEntry((dropSid + "_STARTUP").toUpperCase());
 
-            Trace.out("deleteListenerEntries=" +
-                      deleteListenerEntries(lsnrAliases, nodeName));
+            if (localListeners.length > 0)
+              Trace.out("deleteListenerEntries=" +
+                        deleteListenerEntries(localListeners, nodeName));
             bReturn[rmanNode] = true;
           }
           else
@@ -1187,7 +1193,9 @@ public class NetworkUtilsOPS extends NetworkUtils
           }
         }
 
-        if (bAdd)
+        if (!bFetched)
+          bReturn[rmanNode] = false;
+        else if (bAdd)
         {
           bReturn[rmanNode] = m_osUtilsOPS.copyFileToNode(m_opsNodeList[rmanNode],
                                                           currentTnsFile[rmanNode],
@@ -1352,11 +1360,13 @@ public class NetworkUtilsOPS extends NetworkUtils
       {
         // Splits at the first '=' only, so '=' characters inside the value survive.
         int tokenPos = svcAliasList[i].indexOf("=");
+        if (tokenPos < 0)
+          continue;
         aliasName = svcAliasList[i].substring(0, tokenPos);
         Trace.out("aliasName=" + aliasName);
         strEndPointList =
           svcAliasList[i].substring(tokenPos + 1);
-        strEndPointList.trim();
+        strEndPointList = strEndPointList.trim();
         Trace.out("aliasValue=" + strEndPointList);
 
         try
@@ -1849,6 +1859,8 @@ public class NetworkUtilsOPS extends NetworkUtils
           listenerNames = getListeners(m_opsNodeList[i], true);
         }catch(NetAPIException ne){
           Trace.out("Failed to retrieve listener names configured on node " + m_opsNodeList[i] + " error="+ne.getMessage());
+          m_netConfig.setFilename(LISTENER_FILE, originalListener_ora);
+          m_osUtils.deleteFile(currentListener_ora[i]);
           continue; //try next node
         }
         for(int j=0; j < services.length; j++){
@@ -3637,7 +3649,7 @@ public class NetworkUtilsOPS extends NetworkUtils
             Vector endP = constructNewHAEndPoints(haAddresses);
             String haListenerName;
             // The HA-specific name is used for RAC HA; otherwise the plain name is used.
-            if (m_clustdbUtils.isRACHA())
+            if (m_clustdbUtils != null && m_clustdbUtils.isRACHA())
               haListenerName = getHAListenerEntryName("LISTENER");
             else
               haListenerName = "LISTENER";
@@ -3732,7 +3744,7 @@ public class NetworkUtilsOPS extends NetworkUtils
     throws NetAPIException
   {
     Trace.out("Generating new ADDRESS from existing listener ADDRESS");
-    String nodeHost = null;
+    String nodeHost = nodeName;
     ClusterInfo   clusterInfo = null;
     try
     {
@@ -3967,7 +3979,6 @@ public class NetworkUtilsOPS extends NetworkUtils
       dbName = gdbName;
     Trace.out("dbName=" + dbName);
 
-    // Tokens are not trimmed, so "n1, n2" yields " n2".
     StringTokenizer st = new StringTokenizer(nodes, ",");
     String nodeList[] = new String[st.countTokens()];
     String sidList[] = new String[st.countTokens()];
@@ -3975,7 +3986,7 @@ public class NetworkUtilsOPS extends NetworkUtils
     int i = 0;
     while (st.hasMoreTokens())
     {
-      nodeList[i] = new String(st.nextToken());
+      nodeList[i] = st.nextToken().trim();
       Trace.out("nodeList[" + i + "]=" + nodeList[i]);
       // SIDs are the database name plus a 1-based position. Example: "orcl" with two nodes gives
       // "orcl1" and "orcl2".

@@ -1,5 +1,6 @@
 package oracle.sysman.assistants.util;
 
+import java.io.File;
 import java.io.IOException;
 
 import oracle.ops.mgmt.trace.Trace;
@@ -59,16 +60,18 @@ public class OratabOPS extends Oratab implements InstanceEntryManipulatorOPS {
   */
   public boolean removeEntry(String sid, String node, String remoteOracleHome) throws InstanceAccessException
   {
-    // point the oratab location at remoteOracleHome for this purpose
-    m_oratabFile = "ORA_LOGIN_CONCEALED:["+ remoteOracleHome +"]ORATAB.";
+    // point the oratab location at the oratab of node remoteOracleHome for this purpose
+    m_oratabFile = getNodeOratab(remoteOracleHome);
     try
     {
       // check if sid exists
       if (isSIDPresent(sid))
         removeEntry(sid);
+      pushNodeOratab(remoteOracleHome);
     } finally
     {
       // reset the location of oratab file
+      if (!OsUtilsUnix.isOpenVMS()) new File(m_oratabFile).delete();
       m_oratabFile = ORATAB_FILE;
     }
 
@@ -81,8 +84,8 @@ public class OratabOPS extends Oratab implements InstanceEntryManipulatorOPS {
   */
   public boolean addEntry(String sid, String node, String remoteOracleHome) throws InstanceAccessException
   {
-    // point the oratab location at remoteOracleHome for this purpose
-    m_oratabFile = "ORA_LOGIN_CONCEALED:["+ remoteOracleHome +"]ORATAB.";
+    // point the oratab location at the oratab of node remoteOracleHome for this purpose
+    m_oratabFile = getNodeOratab(remoteOracleHome);
     try
     {
       // check if sid exists
@@ -91,13 +94,44 @@ public class OratabOPS extends Oratab implements InstanceEntryManipulatorOPS {
         boolean bRet = addEntry(sid, false);
     		Trace.out("addEntry status=" + bRet);
       }
+      pushNodeOratab(remoteOracleHome);
     } finally
     {
       // reset the location of oratab file
+      if (!OsUtilsUnix.isOpenVMS()) new File(m_oratabFile).delete();
       m_oratabFile = ORATAB_FILE;
     }
 
     return true; // this will never return false
+  }
+
+  /**
+   * The oratab of a node: its OpenVMS name, elsewhere a local copy of the node's ORATAB_FILE.
+   */
+  private String getNodeOratab(String node) throws InstanceAccessException
+  {
+    if (OsUtilsUnix.isOpenVMS())
+      return "ORA_LOGIN_CONCEALED:["+ node +"]ORATAB.";
+    try
+    {
+      File copy = File.createTempFile("oratab", "." + node);
+      if (OsUtilsBaseOPS.getOsUtilsOPS().copyFileFromNode(node, ORATAB_FILE, copy.getPath()))
+        return copy.getPath();
+      copy.delete();
+    } catch (IOException e)
+    {
+      throw new InstanceAccessException(e.getMessage());
+    }
+    throw new InstanceAccessException("\'" + ORATAB_FILE + "\' cannot be read on node " + node);
+  }
+
+  /**
+   * Outside OpenVMS, pushes the edited copy back to the node's ORATAB_FILE.
+   */
+  private void pushNodeOratab(String node) throws InstanceAccessException
+  {
+    if (!OsUtilsUnix.isOpenVMS() && !OsUtilsBaseOPS.getOsUtilsOPS().copyFileToNode(node, m_oratabFile, ORATAB_FILE))
+      throw new InstanceAccessException("\'" + ORATAB_FILE + "\' cannot be written on node " + node);
   }
 
   /**

@@ -401,7 +401,7 @@ public class OsUtilsVMS extends OsUtilsUnix
 
     setupEnvForNewDB( args[0], args[1], args[2], args[3]);
 
-    setupEnvForExistingDB( args[0]);
+    setupEnvForExistingDB( args[1]);
 
     extractDatafilePath ("'/test06/testuser/901ee_1/oradata/kxee5db/system01.dbf' SIZE 250M REUSE AUTOEXTEND\tON NEXT\t 10240K\tMAXSIZE\tUNLIMITED");
 

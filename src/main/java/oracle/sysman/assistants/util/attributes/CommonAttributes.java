@@ -224,7 +224,7 @@ public class CommonAttributes
     {
 
         // This rebuilds the same five variables as the constructor, dropping any added with
-        // addVariable. Base and home take their current field values.
+        // addVariable. Base and home take their current field values, the names the identity's.
         m_opsAttributes.reInitialize();
 
         // variables initialisation
@@ -236,13 +236,13 @@ public class CommonAttributes
         Variable oracleHomeVariable = new Variable(ORACLE_HOME_VAR, m_oracleHome.getHome(), false);
         m_variables.addElement(oracleHomeVariable);
 
-        Variable dbNameVariable = new Variable(DB_NAME_VAR, "", false);
+        Variable dbNameVariable = new Variable(DB_NAME_VAR, getDBName(), false);
         m_variables.addElement(dbNameVariable);
         
-        Variable dbUniqueNameVariable = new Variable(DB_UNIQUE_NAME_VAR, "", false);
+        Variable dbUniqueNameVariable = new Variable(DB_UNIQUE_NAME_VAR, getDBUniqueName(), false);
         m_variables.addElement(dbUniqueNameVariable);
         
-        Variable sidVariable = new Variable(SID_VAR, "", false);
+        Variable sidVariable = new Variable(SID_VAR, getSID(), false);
         m_variables.addElement(sidVariable);
         
         m_userToPassword.clear();
@@ -256,10 +256,10 @@ public class CommonAttributes
     
     public void setOracleHome(String oracleHome)
     {
-        // Only the home object is replaced. The ORACLE_HOME entry in the variable list keeps the
-        // value set at construction or by initialize(), and m_oracleBase is not recomputed from
-        // the new home.
+        // The home object and the ORACLE_HOME variable follow the new home; m_oracleBase is not
+        // recomputed from it.
         m_oracleHome = new OracleHome(oracleHome);
+        setVariable(ORACLE_HOME_VAR, m_oracleHome.getHome());
         
 		// This runs on OpenVMS only; on other platforms these values are held solely in this
 		// object.
@@ -338,7 +338,7 @@ public class CommonAttributes
         setVariable(DB_NAME_VAR, getDBName());
         setVariable(DB_UNIQUE_NAME_VAR, getDBUniqueName());
 		if (OsUtilsUnix.isOpenVMS()) {
-			OsUtilsVMS.setCommonAttribute(3, gdbName);
+			OsUtilsVMS.setCommonAttribute(3, getDBName());
 			OsUtilsVMS.setCommonAttribute(4, m_oracleBase + FILE_SEPARATOR + ORADATA_FOLDER + FILE_SEPARATOR + getDBName() + FILE_SEPARATOR);
 			OsUtilsVMS.setCommonAttribute(6, m_oracleBase + FILE_SEPARATOR + ORADATA_FOLDER + FILE_SEPARATOR + getDBName() + FILE_SEPARATOR + ARCHIVE_FOLDER);
 			OsUtilsVMS.setCommonAttribute(5, m_oracleBase + FILE_SEPARATOR + "dbs" + FILE_SEPARATOR);
@@ -674,12 +674,12 @@ public class CommonAttributes
     }            
 
     /**
-     * dbs is placed under the base, not under the home.
+     * dbs is placed under the home.
      */
     public final String getDbsFolder()
     {
-        // $ORACLE_BASE/dbs/
-        return m_oracleBase + 
+        // $ORACLE_HOME/dbs/
+        return m_oracleHome.getHome() + 
 			FILE_SEPARATOR + 
 			"dbs" + 
 			FILE_SEPARATOR;
@@ -752,11 +752,11 @@ public class CommonAttributes
      */
     public void addVariable(String name, String value)
     {
-        // These four names are set by the class and are never added or changed through this
-        // method. DB_NAME is not among them, so an existing DB_NAME entry is updated like any
-        // other.
+        // These five names are set by the class and are never added or changed through this
+        // method.
         if (ORACLE_BASE_VAR.equals(name) ||
             ORACLE_HOME_VAR.equals(name) ||
+            DB_NAME_VAR.equals(name) ||
             DB_UNIQUE_NAME_VAR.equals(name) ||
             SID_VAR.equals(name)) {
             return;

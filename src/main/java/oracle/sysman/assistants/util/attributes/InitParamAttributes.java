@@ -65,7 +65,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 
 	public static final String MULTIPURPOSE = "MULTIPURPOSE";
 
-	private final int MULTIPURPOSE_BLOCK_SIZE = 6 * 1024;
+	private final int MULTIPURPOSE_BLOCK_SIZE = 8192;
 
 	private String m_databaseType;
 
@@ -397,9 +397,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 		if (m_configureParams != null)
 			m_configureParams.removeAllElements();
 
-		// Only turns the flag on. An existing true value is not reset here.
-		if ((getDBParameter(UNDO_MANAGEMENT).getStringValue()).equalsIgnoreCase("AUTO"))
-			m_bUndoManagement = true;
+		m_bUndoManagement = (getDBParameter(UNDO_MANAGEMENT).getStringValue()).equalsIgnoreCase("AUTO");
 
 		m_dispatcherListeners = null;
 
@@ -865,8 +863,8 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 		if (instanceName == null || names == null || names.length == 0)
 			return;
 		StringBuffer value = null;
-		// For {"rbs1", "rbs2"} the value becomes "(rbs1,rbs2)". A new entry is always appended,
-		// not merged with an existing one.
+		// For {"rbs1", "rbs2"} the value becomes "(rbs1,rbs2)". The new entry replaces the
+		// instance's earlier one.
 		for (int i = 0; i < names.length; i++)
 		{
 			if (value == null)
@@ -877,6 +875,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 			}
 
 		}
+		m_parameterList.removeElement(getDBParameter(instanceName, ROLLBACK_SEGMENTS));
 		DBParameter param = new DBParameter(ROLLBACK_SEGMENTS, new StringBuffer().append("(")
 			.append(value.toString()).append(")").toString(), instanceName, bInclude);
 		param.setBasic(isBasicParameter(param.getName()));
@@ -1314,6 +1313,8 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 				pname = out[i];
 			}
 		}
+		if (!commonparams.contains(pname) && !instparams.contains(pname))
+			commonparams.addElement(pname);
 
 
 		DBParameter param;
@@ -1332,15 +1333,12 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 		} // Outer-for
 
 		/* Add the instance numbers to the file */
-		val = sqlEng.executeQuery("select value from gv$parameter where name='"
-			+ OPS_SERVER_INSTANCES + "';");
 		// insts[j] and ids[j] are both ordered by INST_ID, so index j pairs an instance name with
 		// its id. This only holds if every instance reports an instance_name row.
 		String[] insts = sqlEng
 			.executeQuery("select value from gv$parameter where name='instance_name' order by INST_ID");
 		String[] ids = sqlEng
 			.executeQuery("select unique INST_ID from gv$parameter order by INST_ID");
-		Integer.valueOf(val[0]).intValue();
 		Trace.out("instIDs.length = " + ids.length);
 
 		for (int i = 0; i < instparams.size(); i++)
@@ -1375,7 +1373,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 		if (instancenumbersExist == false)
 		{
 			// A non-zero thread becomes that instance's instance_number. Otherwise both thread and
-			// instance_number are written as j, the instance's position counting from 0 in INST_ID
+			// instance_number are written as the instance's position counting from 1 in INST_ID
 			// order.
 			for (int j = 0; j < ids.length; j++)
 			{
@@ -1387,11 +1385,11 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 				}
 				else
 				{
-					param = new DBParameter(THREAD, j, insts[j], false);
+					param = new DBParameter(THREAD, j + 1, insts[j], false);
 					m_paramFile.addParameter(param.getInstance(), param.getName(), param
 						.getFullQuotedValue());
 
-					param = new DBParameter(INSTANCE_NUMBER, j, insts[j], false);
+					param = new DBParameter(INSTANCE_NUMBER, j + 1, insts[j], false);
 				}
 				m_paramFile.addParameter(param.getInstance(), param.getName(), param
 					.getFullQuotedValue());
@@ -1443,9 +1441,9 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 			if (param.isInclude())
 			{
 
-				m_paramFile.setParameter(param.getName(), param.getFullQuotedValue());
+				m_paramFile.setParameter(param.getInstance(), param.getName(), param.getFullQuotedValue());
 				if (param.isCommented())
-					m_paramFile.commentParameter(param.getName());
+					m_paramFile.commentParameter(param.getInstance(), param.getName());
 			}
 		}
 		m_paramFile.save(true);
@@ -1552,7 +1550,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 	 */
 	public boolean setDatabaseType(String strType, boolean bIsBlockSizeModified)
 	{
-		// Block sizes are 4096, 8192 and 6144 bytes. Names are compared case-sensitively, and an
+		// Block sizes are 4096, 8192 and 8192 bytes. Names are compared case-sensitively, and an
 		// unknown type leaves the current type and block size unchanged.
 		DBParameter param = getDBParameter(BLOCK_SIZE);
 		if (strType.equals(OLTP))
@@ -2394,19 +2392,12 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 	 * sorts it, removes all the elements in the original list and copies them back
 	 * from the sorted array.
 	 * 
-	 * @return false if the list is already sorted on the given field
+	 * @return true
 	 */
 	public boolean sortParams(int sortOn)
 	{
 		Trace.out("m_sortOn:" + m_sortOn + " sortOn:" + sortOn);
 
-		// Sorting is skipped when the last sort used the same field, and m_sortOn starts at -1 so
-		// the first call always sorts. Parameters appended after a sort keep their place at the
-		// end until a different field is sorted on.
-		if (sortOn == m_sortOn)
-		{
-			return false;
-		}
 		m_sortOn = sortOn;
 		DBParameter[] paramArray = new DBParameter[m_parameterList.size()];
 		m_parameterList.copyInto(paramArray);
@@ -2441,8 +2432,8 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 	public static String getArchDestinationFromParam(String archiveDest)
 	{
 		String path = null;
-		// Returns everything after the first "=" with a trailing ' or " dropped. No "=" returns
-		// null.
+		// Returns everything after the first "=" without its enclosing ' or " quotes. No "="
+		// returns null.
 		int start = archiveDest.indexOf("=");
 		if (start != -1)
 		{
@@ -2451,7 +2442,9 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 				if ((archiveDest.charAt(archiveDest.length() - 1) == '\'')
 					|| (archiveDest.charAt(archiveDest.length() - 1) == '\"'))
 				{
-					path = archiveDest.substring(start + 1, archiveDest.length() - 1);
+					path = archiveDest.substring(start + 1, archiveDest.length() - 1).trim();
+					if (path.startsWith("'") || path.startsWith("\""))
+						path = path.substring(1);
 				}
 				else
 				{
@@ -2521,12 +2514,12 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 		Trace.out("UndoMgmt=" + m_bUndoManagement + " bInclude=" + bInclude);
 		for (int i = 0; i < instances.length; i++)
 		{
-			// Existing per-instance entries only change their include flag and keep their value.
+			// Existing per-instance entries take the new tablespace and include flag.
 			// tablespaces must be at least as long as instances.
 			DBParameter param = getDBParameter(instances[i], UNDO_TABLESPACE);
 			if (param != null)
 			{
-				param.setInclude(bInclude);
+				param.setValue(tablespaces[i], bInclude);
 				param.setBasic(isBasicParameter(param.getName()));
 			}
 			else
@@ -2654,12 +2647,12 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 				String strval = "";
 				try
 				{
-					// A value that parses as an int is written bare. Otherwise the full value is
-					// used and wrapped in escaped single quotes unless it already starts with a
-					// quote. For example, open_cursors 300 gives "ALTER SYSTEM SET open_cursors =
-					// 300 SCOPE=SPFILE SID='*'".
+					// A value that parses as an int is written bare with its unit. Otherwise the
+					// full value is used and wrapped in escaped single quotes unless it already
+					// starts with a quote. For example, open_cursors 300 gives "ALTER SYSTEM SET
+					// open_cursors = 300 SCOPE=SPFILE SID='*'". Instance copies use their instance.
 					int intval = param.getIntValue();
-					strval = Integer.toString(intval);
+					strval = param.getFullValue();
 				}
 				catch (java.lang.NumberFormatException e_nfe)
 				{
@@ -2672,7 +2665,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 
 				strval = new StringBuffer().append("ALTER SYSTEM SET ").append(param.getName())
 					.append(" = ").append(strval).append(" SCOPE=SPFILE SID=").append("'")
-					.append(escapeLiteral(sid)).append("'").toString();
+					.append(escapeLiteral(param.isInstanceSpecific() ? param.getInstance() : sid)).append("'").toString();
 
 				out = sqlEng.executeQuery(strval);
 			}
@@ -2690,7 +2683,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 
 					stmt = new StringBuffer().append("ALTER SYSTEM RESET ").append(param.getName())
 						.append(" SCOPE=SPFILE").append(" SID=").append("'").append(
-							escapeLiteral(sid)).append("'").toString();
+							escapeLiteral(param.isInstanceSpecific() ? param.getInstance() : sid)).append("'").toString();
 
 					sqlEng.executeQuery(stmt);
 				}
@@ -3183,12 +3176,13 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 
 	public void restoreForDBCreation(CommonAttributes commonAttributes)
 	{
-		if (commonAttributes.isOPS() == false)
+		if (commonAttributes.isOPS() == false || m_savedParameterList == null)
 			return;
-		// Must follow updateForTemplateGen on an OPS database; otherwise m_savedParameterList is
-		// null. The old Vector is emptied, so outside references to it see no parameters.
+		// Restores the list saved by the last updateForTemplateGen once. The old Vector is
+		// emptied, so outside references to it see no parameters.
 		m_parameterList.removeAllElements();
 		m_parameterList = m_savedParameterList;
+		m_savedParameterList = null;
 	}
 
 	public void setAutoArchive(boolean newVal)

@@ -8,6 +8,7 @@ public abstract class BasicStep extends Step
 {
 	private final String[] m_fatalErrors;
 	private final String[] m_ignorableErrors;
+	private boolean m_bDone;
 
 	/**
 	 * Creates a step with its fatal and ignorable error lists.
@@ -21,11 +22,21 @@ public abstract class BasicStep extends Step
 	}
 
 	/**
+	 * Runs the step; it is done when the run ends without an exception.
+	 */
+	public void execute(StepContext context) throws StepExecutionException, InterruptedException
+	{
+		m_bDone = false;
+		super.execute(context);
+		m_bDone = true;
+	}
+
+	/**
 	 * Tells whether the step has run to its end.
 	 */
 	public boolean isDone()
 	{
-		throw new UnsupportedOperationException();
+		return m_bDone;
 	}
 
 	/**
@@ -33,6 +44,30 @@ public abstract class BasicStep extends Step
 	 */
 	public void reInit()
 	{
-		throw new UnsupportedOperationException();
+		m_bDone = false;
+	}
+
+	/**
+	 * Returns the error codes, such as "ORA-01034", that fail the step.
+	 */
+	protected String[] getFatalErrors()
+	{
+		return m_fatalErrors;
+	}
+
+	/**
+	 * Returns the error codes that the step ignores.
+	 */
+	protected String[] getIgnorableErrors()
+	{
+		return m_ignorableErrors;
+	}
+
+	/**
+	 * Called for each sub-step a script of the step reports: moves the step's progress on.
+	 */
+	protected void handleSubStep(boolean skipped)
+	{
+		progressBySubStep();
 	}
 }

@@ -114,9 +114,10 @@ public class SQLScript implements StepSQLInterface
       writer.flush();
       writer.close();
 
-      m_scriptDest = m_masterScriptName;
+      m_scriptDest = "";
       // Takes the directory part of the master script, including the trailing separator. For
-      // example, "/tmp/db/run.sh" gives "/tmp/db/", and step scripts are created there.
+      // example, "/tmp/db/run.sh" gives "/tmp/db/", and step scripts are created there; a bare
+      // name gives "", the current folder.
       int lastIndex = m_masterScriptName.lastIndexOf (File.separator);
       if ( lastIndex != -1 )
          m_scriptDest = m_masterScriptName.substring (0, lastIndex+1);
@@ -203,12 +204,12 @@ public class SQLScript implements StepSQLInterface
 
    public void executeScript (String filename) throws SQLFatalErrorException, InterruptedException
    {
-      // Only the file's base name is kept. For example, "/a/b/c.sql" with work directory "/w"
-      // gives "/w/c.sql".
+      // Only the file's base name is kept, with its arguments. For example, "/a/b/c.sql /x 1"
+      // with work directory "/w" gives "/w/c.sql /x 1".
       if (m_scriptsWorkDirectory != null )
       {
-         File file = new File(filename);
-         String newname = file.getName();
+         int argsAt = (filename + " ").indexOf(' ');
+         String newname = new File(filename.substring(0, argsAt)).getName() + filename.substring(argsAt);
 
          filename = m_scriptsWorkDirectory + FILE_SEPARATOR + newname;
       }
@@ -223,8 +224,8 @@ public class SQLScript implements StepSQLInterface
    {
       if (m_scriptsWorkDirectory != null )
       {
-         File file = new File(filename);
-         String newname = file.getName();
+         int argsAt = (filename + " ").indexOf(' ');
+         String newname = new File(filename.substring(0, argsAt)).getName() + filename.substring(argsAt);
 
          filename = m_scriptsWorkDirectory + FILE_SEPARATOR + newname;
       }

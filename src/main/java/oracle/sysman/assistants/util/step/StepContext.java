@@ -1436,8 +1436,8 @@ public abstract class StepContext implements HAComponents {
         // created, nothing is started.
         if (!logFolder.isDirectory() && !logFolder.mkdirs()) {
             Object[] args = {logFolder.getPath()};
-            getMessageHandler().showMessage(
-                    "DIR_CREATE_ERROR" + args[0]);
+            getMessageHandler().showMessage(MessageFormat.format(UtilResource.getUtilResource()
+                    .getMessageResource().getString("DIR_CREATE_ERROR"), args));
             return false;
         }
 
@@ -1463,8 +1463,8 @@ public abstract class StepContext implements HAComponents {
                 sqlInterface = getStepSQLInterface();
             } catch (IOException e) {
             }
-            // try to suspend Sql engine
-            if (sqlInterface != null) {
+            // try to suspend Sql engine; a script writer has none
+            if (sqlInterface instanceof SQLEngine) {
                 ((SQLEngine) sqlInterface).suspendEngine();
             }
         }
@@ -1490,8 +1490,8 @@ public abstract class StepContext implements HAComponents {
                 sqlInterface = getStepSQLInterface();
             } catch (IOException e) {
             }
-            // try to interrupt Sql engine
-            if (sqlInterface != null) {
+            // try to interrupt Sql engine; a script writer has none
+            if (sqlInterface instanceof SQLEngine) {
                 ((SQLEngine) sqlInterface).interruptEngine();
             }
         }
@@ -1512,8 +1512,8 @@ public abstract class StepContext implements HAComponents {
                 sqlInterface = getStepSQLInterface();
             } catch (IOException e) {
             }
-            // try to resume Sql engine
-            if (sqlInterface != null) {
+            // try to resume Sql engine; a script writer has none
+            if (sqlInterface instanceof SQLEngine) {
                 ((SQLEngine) sqlInterface).resumeEngine();
             }
         }
@@ -1664,9 +1664,9 @@ public abstract class StepContext implements HAComponents {
                 }
             }
             // Call cancel on each step
-            for (int i = 0; i < steps.length; i++) {
+            for (int i = 0; steps != null && i < steps.length; i++) {
                 // cancel is called on every step, whether it ran or not, and a failure in one does
-                // not stop the others.
+                // not stop the others. There are none when getSteps failed.
                 try {
                     steps[i].cancel(m_context);
                 } catch (StepExecutionException e) {
@@ -1925,12 +1925,13 @@ public abstract class StepContext implements HAComponents {
              * The <key, value> pair in this table is <Node
              * Name, associated instance Number>
              */
-            clustDBTable = m_clusterUtils.getClusterNodeMap();
+            clustDBTable = getClusterUtils().getClusterNodeMap();
         } catch (ClusterInfoException e) {
             Trace.out(e);
         }
 
         int firstNodeNum = 0;
+        int lastNodeNum = 0;
         if (clustDBTable != null) {
             // get the lowest index from this table
             int[] nodeNums = new int[clustDBTable.size()];
@@ -1948,6 +1949,7 @@ public abstract class StepContext implements HAComponents {
             // is 0 matters below.
             Sort.qSort(nodeNums, nodeNums.length, true);
             firstNodeNum = nodeNums[0];
+            lastNodeNum = nodeNums[nodeNums.length - 1];
         }
 
         Trace.out("firstNodeNum=" + firstNodeNum);
@@ -1957,7 +1959,8 @@ public abstract class StepContext implements HAComponents {
             if (clustDBTable != null) {
                 // found a table in the save configuration ,try finding an
                 // existing
-                // instance number for this node
+                // instance number for this node; a node not in it takes the next unused number
+                nodeNum = null;
                 for (Enumeration e = clustDBTable.keys(); e.hasMoreElements();) {
                     // Node names match table keys ignoring case.
                     String key = (String) e.nextElement();
@@ -1969,6 +1972,9 @@ public abstract class StepContext implements HAComponents {
                     }
                 }
 
+                if (nodeNum == null) {
+                    nodeNum = String.valueOf(++lastNodeNum);
+                }
                 Trace.out("node=" + nodeNames[i] + " nodeNum=" + nodeNum);
                 // to ensure that we do not take already used index number use
                 // the

@@ -1,5 +1,7 @@
 package oracle.sysman.assistants.util.step;
 
+import java.util.ResourceBundle;
+
 /**
  * Identifies a step. Each constant is a distinct object used as a lookup key.
  */
@@ -28,6 +30,8 @@ public final class StepID
 	/** The network file update step. */
 	public static final StepID UPDATE_NET_FILES = new StepID("UPDATE_NET_FILES");
 
+	private static ResourceBundle s_names;
+
 	private final String m_name;
 
 	private StepID(String name)
@@ -46,8 +50,12 @@ public final class StepID
 	/**
 	 * Returns the text for the given key from the step-name bundle.
 	 */
-	public static String getString(String key)
+	public static synchronized String getString(String key)
 	{
-		throw new UnsupportedOperationException();
+		if (s_names == null)
+		{
+			s_names = ResourceBundle.getBundle("oracle.sysman.assistants.util.step.StepNames");
+		}
+		return s_names.getString(key);
 	}
 }

@@ -26,6 +26,11 @@ public interface StepProgressor
 	public void progressToNextStep(boolean prevStepSkipped);
 
 	/**
+	 * Adds the given number of progress units done by the running step.
+	 */
+	public void incrementProgress(int units);
+
+	/**
 	 * Marks the run as finished or not.
 	 */
 	public void setProgressDone(boolean done);

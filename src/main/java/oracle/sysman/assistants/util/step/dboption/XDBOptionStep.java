@@ -60,6 +60,8 @@ public final class XDBOptionStep extends DBOptionStep
                 throw new SQLFatalErrorException(msgFmt);
             }
             String   aTempTSName  = context.getATempTablespace();
+            if (aTempTSName == null)
+                aTempTSName = optionTSName;
             CommonAttributes commonAttrs = context.getCommonAttributes();
             String    oracleHome   = commonAttrs.getOracleHome();
 

@@ -104,11 +104,12 @@ public class NetworkUpdateStep extends Step
                     updateDBAStudioCredFile(true, stepContext);
                 }
             }
+            m_bDone = true;
           }
           catch (Exception e)
           {
-              // Any failure is traced here and not rethrown, so executeImpl returns normally after
-              // a failed network update.
+              // Any failure is traced and shown with the manual-update instructions, not rethrown,
+              // so the run goes on with the step not done.
               e.printStackTrace();
               
               Trace.out(e);
@@ -136,9 +137,7 @@ public class NetworkUpdateStep extends Step
               manualOutput[0] = MessageFormat.format(msgRBundle.getString("MANUAL_NETWORK_UPDATE"),
                                                      object);
 
-              if ((stepContext.getStepErrorHandler() != null) && (stepContext.getStepErrorHandler().getErrorListener() != null))
-              {
-              }
+              stepContext.getMessageHandler().showMessage(manualOutput[0]);
           }
       }
   }
@@ -193,7 +192,7 @@ public class NetworkUpdateStep extends Step
         NetworkUtils networkUtil = stepContext.getNetworkUtil();
         String gdb = common.getGDBName();
 
-        if (stepContext.getListenersToUpdate() != null)
+        if (stepContext.getListenersToUpdate().length > 0)
         {
             try
             {
