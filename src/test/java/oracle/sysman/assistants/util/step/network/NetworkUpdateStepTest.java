@@ -12,6 +12,7 @@ import java.util.Properties;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -109,17 +110,22 @@ class NetworkUpdateStepTest
 		});
 		main.start();
 		List<String> shown = new ArrayList<>();
-		while (shown.size() < 2 && main.isAlive())
+		List<Window> answered = new ArrayList<>();
+		for (int i = 0; i < 600 && shown.size() < 2 && main.isAlive(); i++)
 		{
-			for (Window w : Window.getWindows())
-			{
-				if (w instanceof JDialog && w.isShowing())
+			// Answer each dialog once, on the event thread its modal loop runs.
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
 				{
-					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					shown.add((String) pane.getMessage());
-					pane.setValue(JOptionPane.OK_OPTION);
+					if (w instanceof JDialog && w.isShowing() && !answered.contains(w))
+					{
+						answered.add(w);
+						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						shown.add((String) pane.getMessage());
+						pane.setValue(JOptionPane.OK_OPTION);
+					}
 				}
-			}
+			});
 			Thread.sleep(50);
 		}
 		main.join(10000);
