@@ -380,6 +380,8 @@ public abstract class SQLEngine implements Runnable, SQLInterface
 
       // Close exisiting streams and destroy process
       closeResources();
+      // The retired reader ends before the flags are reset; else it would read beside the new one.
+      m_readerThread.join();
 
       // reset flags.
       m_bInterrupted = false;
