@@ -49,11 +49,11 @@ public abstract class DBOptionStep extends BasicStep
 
 	/**
 	 * Returns a query whose single row is the count of rows of the table whose column holds the
-	 * value.
+	 * value, given as a quoted literal (the engine's line protocol has no bind parameters).
 	 */
 	protected String generateDetectOption(String table, String column, String value)
 	{
-		return "select count(*) from " + table + " where " + column + "='" + value + "'";
+		return "select count(*) from " + table + " where " + column + "=" + literal(value);
 	}
 
 	/**
@@ -61,7 +61,13 @@ public abstract class DBOptionStep extends BasicStep
 	 */
 	protected String constructTablespaceNameSQLQuery(String schema)
 	{
-		return "select default_tablespace from dba_users where username='" + schema + "'";
+		return "select default_tablespace from dba_users where username=" + literal(schema);
+	}
+
+	/** The value as an SQL string literal. */
+	private static String literal(String value)
+	{
+		return "'" + value.replace("'", "''") + "'";
 	}
 
 	/**
