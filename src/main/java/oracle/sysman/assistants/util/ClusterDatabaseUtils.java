@@ -86,7 +86,7 @@ public class ClusterDatabaseUtils
 	/**
 	 * Returns the name of the node this program runs on, or null when unknown.
 	 */
-	public String getLocalNodeName()
+	public static String getLocalNodeName()
 	{
 		try
 		{

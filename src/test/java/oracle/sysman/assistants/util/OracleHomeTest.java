@@ -111,7 +111,7 @@ class OracleHomeTest
 	{
 		inventory(home("rac", 1, "<node name=\"n1\"/>"));
 		touch("rac/bin/orapwd", "");
-		String out = OsUtilsTest.out(() -> OracleHome.main(new String[] {d + "/rac"}));
+		String out = TestSupport.out(() -> OracleHome.main(new String[] {d + "/rac"}));
 		assertTrue(out.startsWith("home =" + d + "/rac\nhome.getOrapwd()=" + d + "/rac/bin/orapwd\nhome.getOradim()=null\n"), out);
 		assertTrue(out.contains("isClusterInstalled=true\nnodes[0] = n1\n"), out);
 	}

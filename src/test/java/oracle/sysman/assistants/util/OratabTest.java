@@ -133,7 +133,7 @@ class OratabTest
 	void mainAddsRenamesAndRemoves() throws Exception
 	{
 		Path tab = OsUtilsTest.oratab(d, "# c");
-		String out = OsUtilsTest.out(() -> Oratab.main(new String[] {"/u01/db", "orcl", "zee"}));
+		String out = TestSupport.out(() -> Oratab.main(new String[] {"/u01/db", "orcl", "zee"}));
 		assertTrue(out.contains("sid exists\nRenaming zee\nsid doesn't exist\nRenaming back\nzee exists\n"), out);
 		assertTrue(out.endsWith("Checking zee\nzee doesn't exist\n") && !out.contains("Error"), out);
 		assertEquals(List.of("# c"), Files.readAllLines(tab));

@@ -2,10 +2,8 @@ package oracle.sysman.assistants.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermission;
@@ -33,23 +31,6 @@ class OsUtilsTest
 	void restoreOratab()
 	{
 		Oratab.ORATAB_FILE = ORATAB;
-	}
-
-	/** Runs r and returns what it printed to System.out. */
-	static String out(Runnable r)
-	{
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true));
-		try
-		{
-			r.run();
-		}
-		finally
-		{
-			System.setOut(old);
-		}
-		return b.toString();
 	}
 
 	/** Writes a test oratab into dir and points Oratab at it. */
@@ -237,7 +218,7 @@ class OsUtilsTest
 		String ranks;
 		try
 		{
-			ranks = out(() -> OsUtilsBase.main(new String[] {"30", "10", "20"}));
+			ranks = TestSupport.out(() -> OsUtilsBase.main(new String[] {"30", "10", "20"}));
 		}
 		finally
 		{
@@ -246,7 +227,7 @@ class OsUtilsTest
 		assertTrue(ranks.contains("instNums[0]=3\ninstNums[1]=1\ninstNums[2]=2"), ranks);
 
 		oratab(d, "orcl:/u01/db:N", "other:/u02/db:N");
-		String facts = out(() -> OsUtilsUnix.main(new String[] {"/u01/db", d.toString()}));
+		String facts = TestSupport.out(() -> OsUtilsUnix.main(new String[] {"/u01/db", d.toString()}));
 		assertTrue(facts.contains("SID[0] is :orcl\nVolumes [0] is :"), facts);
 		assertFalse(facts.contains("other"), facts);
 		assertTrue(facts.contains("Total phy mem is :" + os.getTotalPhysicalMemory()), facts);

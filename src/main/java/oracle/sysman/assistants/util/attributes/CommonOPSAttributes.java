@@ -195,15 +195,7 @@ public class CommonOPSAttributes
 	 */
 	public String getLocalNodeName()
 	{
-		try
-		{
-			return new ClusterConfig().getLocalNode();
-		}
-		catch (IOException e)
-		{
-			Trace.out(e);
-			return null;
-		}
+		return ClusterDatabaseUtils.getLocalNodeName();
 	}
 
 	/**

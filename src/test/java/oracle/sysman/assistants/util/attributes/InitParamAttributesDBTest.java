@@ -4,13 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import oracle.sysman.assistants.util.OracleHome;
+import oracle.sysman.assistants.util.TestSupport;
 import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
 
 import org.junit.jupiter.api.AfterEach;
@@ -32,16 +30,9 @@ class InitParamAttributesDBTest
 	/** A SYSDBA engine on a new database whose dictionary holds the rows, "view:value, value, ...". */
 	SQLEngine database(String sid, String... rows) throws Exception
 	{
-		Path from = Paths.get("stubs/home"), home = d.resolve("home");
+		Path home = d.resolve("home");
 		if (!Files.exists(home))
-		{
-			try (Stream<Path> files = Files.walk(from))
-			{
-				for (Path p : (Iterable<Path>) files::iterator)
-					if (!from.relativize(p).startsWith("dbs"))
-						Files.copy(p, home.resolve(from.relativize(p).toString()), StandardCopyOption.COPY_ATTRIBUTES);
-			}
-		}
+			TestSupport.copyHome(home);
 		SQLEngine e = SQLEngine.getSQLEngine(sid, new OracleHome(home.toString()));
 		m_engines.add(e);
 		e.connect("sys", "oracle", "sysdba");

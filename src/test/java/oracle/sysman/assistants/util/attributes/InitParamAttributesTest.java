@@ -12,11 +12,8 @@ import java.util.List;
 import java.util.Locale;
 
 import oracle.ops.mgmt.cluster.ClusterConfig;
-import oracle.sysman.assistants.util.DatabaseValidator;
-import oracle.sysman.assistants.util.MessageHandler;
-import oracle.sysman.assistants.util.step.Step;
 import oracle.sysman.assistants.util.step.StepContext;
-import oracle.sysman.assistants.util.step.StepSQLInterface;
+import oracle.sysman.assistants.util.step.TestContext;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -259,16 +256,7 @@ class InitParamAttributesTest
 	@Test
 	void templateFormAndItsRestore() throws Exception
 	{
-		StepContext ctx = new StepContext(d.resolve("home").toString())
-		{
-			public String getScriptName() { return null; }
-			public String getLoggingFolder() { return null; }
-			public MessageHandler getMessageHandler() { return null; }
-			public DatabaseValidator getDatabaseValidator() { return null; }
-			public Step[] getSteps() { return null; }
-			public StepSQLInterface getStepSQLInterface() { return null; }
-			public void resetStepSQLInterface() { }
-		};
+		StepContext ctx = new TestContext(d.resolve("home").toFile());
 		ipa = ctx.getInitParamAttributes();
 		ca = ctx.getCommonAttributes();
 		ca.setGDBName("orcl");

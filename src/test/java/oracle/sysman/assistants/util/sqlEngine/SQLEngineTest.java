@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -27,6 +26,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import oracle.sysman.assistants.util.OracleHome;
+import oracle.sysman.assistants.util.TestSupport;
 
 /**
  * Drives the engine against a copy of the stand-in home (stubs/home); each test has its own SID.
@@ -80,20 +80,7 @@ class SQLEngineTest
 	@BeforeAll
 	static void copyHome() throws IOException
 	{
-		s_home = copy(Paths.get("stubs/home"), s_tmp.resolve("home"));
-	}
-
-	static Path copy(Path from, Path to) throws IOException
-	{
-		try (Stream<Path> files = Files.walk(from))
-		{
-			for (Path p : (Iterable<Path>) files::iterator)
-			{
-				if (!from.relativize(p).startsWith("dbs"))
-					Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.COPY_ATTRIBUTES);
-			}
-		}
-		return to;
+		s_home = TestSupport.copyHome(s_tmp.resolve("home"));
 	}
 
 	static Path write(Path file, String... lines) throws IOException
@@ -294,7 +281,7 @@ class SQLEngineTest
 	@Test
 	void homeWithServerManagerGetsItsEngine() throws Exception
 	{
-		Path home = copy(s_home, s_tmp.resolve("svrmgr"));
+		Path home = TestSupport.copyHome(s_tmp.resolve("svrmgr"));
 		Files.copy(home.resolve("bin/sqlplus"), home.resolve("bin/svrmgrl"), StandardCopyOption.COPY_ATTRIBUTES);
 		SQLEngine e = engine(home, "svr");
 		assertTrue(e instanceof ServerManagerEngine);

@@ -4,10 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -16,6 +13,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import oracle.sysman.assistants.util.OracleHome;
+import oracle.sysman.assistants.util.TestSupport;
 import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
 
 /**
@@ -32,14 +30,7 @@ class LiveSQLTest
 	@BeforeEach
 	void setUp() throws Exception
 	{
-		Path from = Path.of("stubs/home");
-		try (Stream<Path> files = Files.walk(from))
-		{
-			for (Path p : (Iterable<Path>) files::iterator)
-				if (!from.relativize(p).startsWith("dbs"))
-					Files.copy(p, home.toPath().resolve(from.relativize(p).toString()),
-							StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
-		}
+		TestSupport.copyHome(home.toPath());
 		ctx = new TestContext(home);
 		ctx.getCommonAttributes().setPassword("SYS", "oracle");
 	}

@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import oracle.ewt.wizard.WizardEvent;
+import oracle.sysman.assistants.util.TestSupport;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -154,18 +153,7 @@ class WizardExtTest
 
 	String printed()
 	{
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try
-		{
-			w.printPagesThatAreEnabled();
-		}
-		finally
-		{
-			System.setOut(old);
-		}
-		return out.toString();
+		return TestSupport.out(w::printPagesThatAreEnabled);
 	}
 
 	@Test

@@ -8,12 +8,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
@@ -24,8 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-import oracle.sysman.assistants.util.DatabaseValidator;
-import oracle.sysman.assistants.util.MessageHandler;
+import oracle.sysman.assistants.util.TestSupport;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.attributes.StorageAttributes;
 import oracle.sysman.assistants.util.step.Step;
@@ -33,7 +30,7 @@ import oracle.sysman.assistants.util.step.StepContext;
 import oracle.sysman.assistants.util.step.StepFactory;
 import oracle.sysman.assistants.util.step.StepID;
 import oracle.sysman.assistants.util.step.StepProgressor;
-import oracle.sysman.assistants.util.step.StepSQLInterface;
+import oracle.sysman.assistants.util.step.TestContext;
 import oracle.sysman.vbo.vbog.VbogTablespaceAttributes;
 import oracle.sysman.vbo.vbog.VbogTablespaceDatafileAttributes;
 
@@ -52,20 +49,15 @@ class OptionStepsTest
 	private final List<Ctx> m_contexts = new ArrayList<>();
 
 	/** A caller's context on one SID, live or writing scripts into a folder; it counts progress. */
-	class Ctx extends StepContext implements StepProgressor
+	class Ctx extends TestContext implements StepProgressor
 	{
-		final List<String> messages = new ArrayList<>();
-		final StepSQLInterface sql;
-		final Path scripts;
-		final String log;
-		Step[] steps;
 		int total, done;
 
 		Ctx(String sid, Path scripts) throws IOException
 		{
-			super(s_home.toString());
-			this.scripts = scripts;
-			log = s_home.resolve("log").resolve(sid).toString();
+			super(s_home.toFile());
+			scriptName = scripts == null ? null : scripts.resolve("run.sh").toString();
+			loggingFolder = s_home.resolve("log").resolve(sid).toString();
 			CommonAttributes a = getCommonAttributes();
 			a.setPassword("SYS", "oracle");
 			a.setPassword("SYSMAN", "sm");
@@ -96,40 +88,6 @@ class OptionStepsTest
 			getCommonAttributes().setXDBConfigSelected(true);
 			getCommonAttributes().setXDBFtpPort("2100");
 			getCommonAttributes().setXDBHttpPort("8080");
-		}
-
-		public String getScriptName()
-		{
-			return scripts.resolve("run.sh").toString();
-		}
-
-		public String getLoggingFolder()
-		{
-			return log;
-		}
-
-		public MessageHandler getMessageHandler()
-		{
-			return messages::add;
-		}
-
-		public DatabaseValidator getDatabaseValidator()
-		{
-			return null;
-		}
-
-		public Step[] getSteps()
-		{
-			return steps;
-		}
-
-		public StepSQLInterface getStepSQLInterface()
-		{
-			return sql;
-		}
-
-		public void resetStepSQLInterface()
-		{
 		}
 
 		public void setTotal(int n)
@@ -166,16 +124,7 @@ class OptionStepsTest
 	@BeforeAll
 	static void copyHome() throws IOException
 	{
-		Path from = Paths.get("stubs/home");
-		s_home = s_tmp.resolve("home");
-		try (Stream<Path> files = Files.walk(from))
-		{
-			for (Path p : (Iterable<Path>) files::iterator)
-			{
-				if (!from.relativize(p).startsWith("dbs"))
-					Files.copy(p, s_home.resolve(from.relativize(p).toString()), StandardCopyOption.COPY_ATTRIBUTES);
-			}
-		}
+		s_home = TestSupport.copyHome(s_tmp.resolve("home"));
 		s_init = Files.writeString(s_tmp.resolve("init.ora"), "db_name=opt\n").toString();
 	}
 
@@ -205,7 +154,7 @@ class OptionStepsTest
 		assertArrayEquals(new String[] { "ftp-port=2100", "http-port=8080", "java=loaded", "temporary-tablespace=TEMP" },
 				c.query("select name||'='||value from xdb_config order by name"));
 		assertArrayEquals(new String[] { "opt" }, c.query("select value from v$parameter where name='db_name'"));
-		assertTrue(Files.readString(Paths.get(c.log, "cwmlite.log")).contains("OLAP temporary tablespace: TEMP"));
+		assertTrue(Files.readString(Paths.get(c.loggingFolder, "cwmlite.log")).contains("OLAP temporary tablespace: TEMP"));
 	}
 
 	@Test
