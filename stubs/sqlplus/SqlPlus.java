@@ -239,7 +239,7 @@ public class SqlPlus
 			m_sysdba = r.length > 1;
 			if (Files.exists(m_down) && !m_sysdba)
 			{
-				error("ORA-01034: ORACLE not available");
+				error("ORA-01034: instance not available");
 				return;
 			}
 			m_user = up[0].trim();
@@ -298,7 +298,7 @@ public class SqlPlus
 		}
 		if (Files.exists(m_down))
 		{
-			error("ORA-01034: ORACLE not available");
+			error("ORA-01034: instance not available");
 			return;
 		}
 		Matcher m;
@@ -402,7 +402,7 @@ public class SqlPlus
 			return;
 		if (!Files.exists(m_down))
 		{
-			error("ORA-01081: cannot start already-running ORACLE - shut it down first");
+			error("ORA-01081: cannot start an already-running instance - shut it down first");
 			return;
 		}
 		Matcher m = PFILE.matcher(rest);
@@ -435,7 +435,7 @@ public class SqlPlus
 			}
 		}
 		Files.delete(m_down);
-		m_out.println("ORACLE instance started.\nDatabase mounted.\nDatabase opened.");
+		m_out.println("Instance started.\nDatabase mounted.\nDatabase opened.");
 	}
 
 	/** shutdown [normal|immediate|transactional|abort]: closes the instance. */
@@ -446,12 +446,12 @@ public class SqlPlus
 		else if (!privileged())
 			return;
 		else if (Files.exists(m_down))
-			error("ORA-01034: ORACLE not available");
+			error("ORA-01034: instance not available");
 		else
 		{
 			Files.createFile(m_down);
 			m_out.println((mode.equals("abort") ? "" : "Database closed.\nDatabase dismounted.\n")
-				+ "ORACLE instance shut down.");
+				+ "Instance shut down.");
 		}
 	}
 

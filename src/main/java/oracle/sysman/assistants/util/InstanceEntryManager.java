@@ -5,7 +5,7 @@ package oracle.sysman.assistants.util;
  */
 public class InstanceEntryManager
 {
-	/** The manipulator for the given Oracle home: the oratab on Unix. */
+	/** The manipulator for the given installation home: the oratab on Unix. */
 	public static InstanceEntryManipulator getInstanceEntryManipulator(String oracleHome)
 	{
 		return new Oratab(oracleHome);

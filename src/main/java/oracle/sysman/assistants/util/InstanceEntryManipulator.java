@@ -3,7 +3,7 @@ package oracle.sysman.assistants.util;
 import java.io.File;
 
 /**
- * Reads and edits the instance entries of an Oracle home (the oratab on Unix).
+ * Reads and edits the instance entries of an installation home (the oratab on Unix).
  */
 public interface InstanceEntryManipulator
 {

@@ -38,7 +38,7 @@ public interface OsUtils
 	/** A file name not yet in use, built from the given path. */
 	String getUniqueFileName(String filePath);
 
-	/** The Oracle base directory, or the default value. */
+	/** The base directory (ORACLE_BASE), or the default value. */
 	String getOracleBase(String defaultValue);
 
 	/** Name of the default init file directory. */

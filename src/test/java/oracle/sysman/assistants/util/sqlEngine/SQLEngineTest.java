@@ -224,7 +224,7 @@ class SQLEngineTest
 			e.startup();
 			assertArrayEquals(X, e.executeQuery("select dummy from dual"));
 		}
-		assertEquals(Collections.nCopies(4, "ORA-01034: ORACLE not available"), m_handler.m_errors);
+		assertEquals(Collections.nCopies(4, "ORA-01034: instance not available"), m_handler.m_errors);
 
 		e.shutdown("abort");
 		e.done();

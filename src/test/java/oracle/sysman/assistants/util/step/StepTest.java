@@ -86,7 +86,7 @@ class StepTest
 		assertFalse(h.handleError(new String[] { "ORA-01952: x", "ORA-00942: y" }));
 		assertEquals(Set.of("ORA-01952"), h.getIgnorableErrors().keySet());
 		h.setErrorListener(ctx.new TestStep("b", 10, null, new String[] { "ORA-01034" }, new String[0]));
-		assertFalse(h.handleError("ORA-01034: ORACLE not available"));
+		assertFalse(h.handleError("ORA-01034: instance not available"));
 		assertTrue(h.handleError(new String[] { "ORA-00942: y", "SP2-0310: unable to open file" }));
 		assertEquals(Set.of("ORA-01034"), h.getFatalErrors().keySet());
 	}

@@ -226,7 +226,7 @@ class OptionStepsTest
 		Ctx c = new Ctx("down", null);
 		assertFalse(c.run(CWMLITE));
 		assertEquals(StepContext.FAILED, c.getExitStatus());
-		assertTrue(c.messages.get(0).startsWith("ORA-01034: ORACLE not available"), c.messages::toString);
+		assertTrue(c.messages.get(0).startsWith("ORA-01034: instance not available"), c.messages::toString);
 	}
 
 	@Test
