@@ -1,5 +1,6 @@
 /*
- * Native part of oracle.sysman.assistants.util.OsUtilsUnix for Linux (library libOsUtils).
+ * Native part of oracle.sysman.assistants.util.OsUtilsUnix for Linux (library libOsUtils),
+ * with the two OsUtilsVMSImpl natives that the library's own code calls.
  *
  * verifyRawDevice answers in the format NativeResult(String) parses:
  * "TRUE" when the path is a raw (character or block) device, else "FALSE:<reason>".
@@ -119,4 +120,76 @@ Java_oracle_sysman_assistants_util_OsUtilsUnix_verifyRawDevice(JNIEnv *env, jobj
 	else
 		snprintf(answer, sizeof(answer), "FALSE:not a character or block device");
 	return (*env)->NewStringUTF(env, answer);
+}
+
+/* OsUtilsVMSImpl.getEnvironmentValue: the value of a name, "" when it is not defined. */
+JNIEXPORT jstring JNICALL
+Java_oracle_sysman_assistants_util_OsUtilsVMSImpl_getEnvironmentValue(JNIEnv *env, jclass cls, jstring name)
+{
+	return Java_oracle_sysman_assistants_util_OsUtilsUnix_getEnvironmentValue(env, NULL, name);
+}
+
+/*
+ * OsUtilsVMSImpl.vms_to_unix_syntax_only: "dev:[dir.sub]name.ext" becomes "/dev/dir/sub/name.ext"
+ * ("-" is the parent directory, "[000000]" the root). Text of another shape gives "".
+ */
+JNIEXPORT jstring JNICALL
+Java_oracle_sysman_assistants_util_OsUtilsVMSImpl_vms_1to_1unix_1syntax_1only(JNIEnv *env, jclass cls, jstring spec)
+{
+	const char *in;
+	const char *colon;
+	const char *open;
+	const char *close;
+	const char *p;
+	char *out;
+	size_t n = 0;
+	int ok;
+	jstring result;
+	if (spec == NULL)
+		return (*env)->NewStringUTF(env, "");
+	in = (*env)->GetStringUTFChars(env, spec, NULL);
+	out = malloc(2 * strlen(in) + 3);
+	colon = strchr(in, ':');
+	open = strchr(in, '[');
+	close = strchr(in, ']');
+	ok = out != NULL && colon != NULL && colon > in && open == colon + 1 && close != NULL
+		&& strchr(in, '/') == NULL && strpbrk(close + 1, ":[]") == NULL
+		&& strcspn(open + 1, "[:") >= (size_t)(close - open - 1);
+	if (ok)
+	{
+		out[n++] = '/';
+		memcpy(out + n, in, colon - in);
+		n += colon - in;
+		if (close - open - 1 != 6 || strncmp(open + 1, "000000", 6) != 0)
+		{
+			for (p = open + 1; ok && p <= close; p++)
+			{
+				if (*p == '.' || p == close)
+				{
+					ok = p[-1] != '[' && p[-1] != '.';
+					continue;
+				}
+				if (p[-1] == '[' || p[-1] == '.')
+					out[n++] = '/';
+				if (*p == '-' && (p[1] == '.' || p[1] == ']'))
+				{
+					out[n++] = '.';
+					out[n++] = '.';
+				}
+				else
+					out[n++] = *p;
+			}
+		}
+		if (close[1] != '\0')
+		{
+			out[n++] = '/';
+			strcpy(out + n, close + 1);
+			n += strlen(close + 1);
+		}
+		out[n] = '\0';
+	}
+	result = (*env)->NewStringUTF(env, ok ? out : "");
+	free(out);
+	(*env)->ReleaseStringUTFChars(env, spec, in);
+	return result;
 }

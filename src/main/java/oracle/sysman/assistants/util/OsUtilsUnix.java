@@ -149,6 +149,7 @@ public class OsUtilsUnix extends OsUtilsBase
     {
       try
       {
+        java.nio.file.Files.deleteIfExists(new File(srcLoc).toPath());
         java.nio.file.Files.createSymbolicLink(new File(srcLoc).toPath(), new File(linkLoc).toPath());
       }
       catch (IOException ioe)

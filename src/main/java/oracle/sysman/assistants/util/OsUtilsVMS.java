@@ -331,10 +331,10 @@ public class OsUtilsVMS extends OsUtilsUnix
       
       // directory can be either in dev$xxx:[abcd]dbf.dbf or ora_root:[abcd]dbf.dbf
       // so have to check both
-      int posDevice = vmsFilespec.indexOf( ']', posQuote1+1);
+      int posDevice = vmsFilespec.indexOf( ']');
       // The directory part ends at ']' or, for a bare device or logical, at ':'. If neither is
       // present the result is an empty string.
-      if (posDevice == -1) posDevice = vmsFilespec.indexOf( ':', posQuote1+1);
+      if (posDevice == -1) posDevice = vmsFilespec.indexOf( ':');
       filePath = vmsFilespec.substring(0, posDevice + 1);
      }
     else

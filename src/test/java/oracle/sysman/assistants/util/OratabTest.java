@@ -105,6 +105,9 @@ class OratabTest
 		assertEquals(src, Files.readSymbolicLink(link));
 		o.createIFile(link.toString(), "orcl");
 		assertEquals(src, Files.readSymbolicLink(link));
+		Path src2 = Files.writeString(d.resolve("init2.ora"), "processes=300");
+		o.createIFile(src2.toString(), "orcl");
+		assertEquals(src2, Files.readSymbolicLink(link));
 		assertTrue(o.deleteIFile("orcl"));
 		assertFalse(Files.exists(link, java.nio.file.LinkOption.NOFOLLOW_LINKS));
 		assertFalse(o.deleteIFile("orcl"));

@@ -5,10 +5,24 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class OsUtilsVMSTest
 {
+	/**
+	 * On OpenVMS the library picks OsUtilsVMS, whose conversions reach the natives. The JDK reads
+	 * os.name again when it first starts a process, so the real name is put back.
+	 */
+	@BeforeAll
+	static void onOpenVMS()
+	{
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "OpenVMS");
+		OsUtilsBase.getOsUtils();
+		System.setProperty("os.name", os);
+	}
+
 	@Test
 	void unixSpecsBecomeVMSSpecs()
 	{
@@ -24,6 +38,19 @@ class OsUtilsVMSTest
 	}
 
 	@Test
+	void conversionsThroughTheNatives()
+	{
+		assertTrue(OsUtilsBase.getOsUtils() instanceof OsUtilsVMS);
+		assertEquals("/dev/dir/sub/name.ext", OsUtilsVMS.convertVMSFileSyntaxToUnix("dev:[dir.sub]name.ext"));
+		assertEquals("/d/../x", OsUtilsVMS.convertVMSFileSyntaxToUnix("d:[-.x]"));
+		assertEquals("/d/f", OsUtilsVMS.convertVMSFileSyntaxToUnix("d:[000000]f"));
+		assertEquals("d:[a..b]f", OsUtilsVMS.convertVMSFileSyntaxToUnix("d:[a..b]f"));
+		assertEquals("NO_SUCH_LOGICAL:[000000]f.dat", OsUtilsVMS.convertUnixFileSyntaxToVMS("/NO_SUCH_LOGICAL/f.dat", false));
+		assertEquals("NO_SUCH_LOGICAL:[000000]", OsUtilsVMS.convertUnixFileSyntaxToVMS("/NO_SUCH_LOGICAL", true));
+		assertTrue(OsUtilsVMS.convertUnixFileSyntaxToVMS("/PATH/f.dat", false).contains("ERROR"));
+	}
+
+	@Test
 	void specsInTextAndCommandLines()
 	{
 		assertEquals("cp \"d:[a]f.dat\" x \"y", OsUtilsVMS.replaceUnixFileSyntaxWithVMS("cp \"/d/a/f.dat\" x \"y", false, '"'));
@@ -31,6 +58,7 @@ class OsUtilsVMSTest
 			OsUtilsVMS.convertScriptCmdLineToVMSSyntax("  /u01/app/run.sh src/main   /no/such/file pom.xml"));
 		assertEquals("u01:[oradata.orcl]",
 			OsUtilsVMS.extractDatafilePath("'/u01/oradata/orcl/system01.dbf' SIZE 250M REUSE"));
+		assertEquals("u02:[data]", OsUtilsVMS.extractDatafilePath("DATAFILE '/u02/data/users01.dbf' SIZE 5M"));
 		assertEquals("no quotes", OsUtilsVMS.extractDatafilePath("no quotes"));
 	}
 
