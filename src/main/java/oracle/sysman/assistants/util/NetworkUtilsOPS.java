@@ -1908,7 +1908,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                 Trace.out("ServiceName = "+myServiceName);
                 Trace.out("backupService = "+myBackUpService);
                 Trace.out("taf = "+myTaf);
-                backupSvcVect.addElement(backupService); //add to backup service
+                backupSvcVect.addElement(myServiceName); //add to backup service
                 if(!ServiceAlias.exists(m_netConfig, aliasName)){
                   bReturn[i] = addTNSHAEntry(listenerNames, dbVIP, 
                     aliasName, myServiceName, myBackUpService, myTaf, bDedicatedServer);
@@ -1957,7 +1957,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                 Trace.out("ServiceName = "+myServiceName);
                 Trace.out("backupService = "+myBackUpService);
                 Trace.out("taf = "+myTaf);
-                backupSvcVect.addElement(backupService); //add to backup service
+                backupSvcVect.addElement(myServiceName); //add to backup service
                 if(!ServiceAlias.exists(m_netConfig, aliasName)){
                   bReturn[i] = addTNSHAEntry(listenerNames, nodeVip, aliasName, myServiceName, 
                     myBackUpService, myTaf, bDedicatedServer);
@@ -2128,6 +2128,9 @@ public class NetworkUtilsOPS extends NetworkUtils
       String serviceName = null;
       for(int i=0; i<services.length; i++){
         serviceName = services[i].getName();
+        // The domain goes only to a service without one of its own, as in createHAServices.
+        if(services[i].getDomain() == null && domain != null && domain.length() != 0)
+          serviceName = serviceName + "." + domain;
         tmp.addElement(serviceName);
         //is backup configure, then add the backup service name
         if(services[i].getTAF() == 30)
@@ -2135,7 +2138,7 @@ public class NetworkUtilsOPS extends NetworkUtils
       }
       lsnrString = new String[tmp.size()];
       tmp.copyInto(lsnrString);
-      return deleteHAServices(lsnrString, domain);
+      return deleteHAServices(lsnrString, null);
     }
     return true;
   }
@@ -2215,13 +2218,15 @@ public class NetworkUtilsOPS extends NetworkUtils
       String serviceName = null;
       for(int i=0; i<members.length; i++){
         serviceName = members[i].getName();
+        if(members[i].getDomain() == null && desDomain != null && desDomain.length() != 0)
+          serviceName = serviceName + "." + desDomain;
         tmp.addElement(serviceName);
         if(members[i].getTAF() == 30)
           tmp.addElement(HAService.getBackupServiceName(serviceName));
       } 
       lsnrString = new String[tmp.size()];
       tmp.copyInto(lsnrString);  
-      return deleteHAMemberServices(lsnrString, desDomain, nodeName);
+      return deleteHAMemberServices(lsnrString, null, nodeName);
     }
     return true;
   }

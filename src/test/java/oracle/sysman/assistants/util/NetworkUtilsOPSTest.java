@@ -365,6 +365,26 @@ class NetworkUtilsOPSTest
 	}
 
 	@Test
+	void haServicesWithoutADefaultDomainOrWithTheirOwn() throws Exception
+	{
+		for (int n = 1; n <= 2; n++)
+			put(n, "sqlnet.ora", "");
+		put(2, "tnsnames.ora", OTHER);
+		HAService[] s = {new HAService("hr", "orcl.example", new String[] {"orcl1", "orcl2"}),
+			new HAService("crm.example.com", "orcl.example", new String[] {"orcl1"})};
+		s[0].setTAF(HAService.TAF_PRECONNECT);
+		NetworkUtilsOPS nu = ops(false, true);
+		assertTrue(nu.createHAServices(s, "example.com", true));
+		// the backup alias is copied by its service name
+		assertTrue(flat(2, "tnsnames.ora").contains("hr_PRECONNECT=(DESCRIPTION="), flat(2, "tnsnames.ora"));
+		// a service's own domain gets no second one
+		assertTrue(nu.deleteHAMemberServices(s, "example.com", "node2"));
+		assertEquals(OTHER.replaceAll("\\s", ""), flat(2, "tnsnames.ora"));
+		assertTrue(nu.deleteHAServices(s, "example.com"));
+		assertEquals("", flat(1, "tnsnames.ora"));
+	}
+
+	@Test
 	void addsLocalListenerAndDispatcherEntriesOnANode() throws Exception
 	{
 		put(2, "tnsnames.ora", OTHER);
@@ -432,6 +452,7 @@ class NetworkUtilsOPSTest
 	@Test
 	void mainCreatesSampleServicesOnTheListedNodes() throws Exception
 	{
+		put(2, "tnsnames.ora", OTHER);
 		System.setProperty("ORACLE_HOME", home.toString());
 		System.setProperty("GDBNAME", "orcl.example");
 		System.setProperty("NODE_LIST", "node1, node2");
@@ -447,8 +468,9 @@ class NetworkUtilsOPSTest
 		}
 		// the tokens of NODE_LIST are trimmed, so node2 gets the services too
 		String f = flat(2, "tnsnames.ora");
-		assertTrue(f.startsWith("HR.JP.EXAMPLE=(DESCRIPTION=(LOAD_BALANCE=yes)" + A1 + A2), f);
+		assertTrue(f.startsWith(OTHER.replaceAll("\\s", "") + "HR.JP.EXAMPLE=(DESCRIPTION=(LOAD_BALANCE=yes)" + A1 + A2), f);
 		assertTrue(f.contains("KP.example=(DESCRIPTION=(LOAD_BALANCE=yes)" + A1 + A2 + "(CONNECT_DATA=(SERVICE_NAME=KP.US.EXAMPLE)(SERVER=SHARED)))"), f);
+		assertTrue(f.contains("CRM_PRECONNECT.example=(DESCRIPTION="), f);
 		assertEquals(List.of(), leftovers());
 	}
 }
