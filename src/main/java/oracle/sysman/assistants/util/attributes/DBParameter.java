@@ -186,8 +186,9 @@ public class DBParameter implements Cloneable
 
 	/**
 	 * @return the value as written on the right of "=" in a parameter file: each comma-separated
-	 *         item that is not a plain word, number or path is put in double quotes, and an empty
-	 *         value gives ""
+	 *         item that is not a plain word, number, path, quoted text or one parenthesised list is
+	 *         put in double quotes; a value with an empty item is put in double quotes whole, and an
+	 *         empty value gives ""
 	 */
 	public String getFullQuotedValue()
 	{
@@ -197,21 +198,24 @@ public class DBParameter implements Cloneable
 		StringBuffer result = new StringBuffer();
 		int depth = 0;
 		int start = 0;
-		boolean inQuote = false;
+		char openQuote = 0;
 		for (int i = 0; i <= value.length(); i++)
 		{
 			char c = (i < value.length()) ? value.charAt(i) : ',';
-			if (c == '"')
-				inQuote = !inQuote;
+			if (c == '"' || c == '\'')
+				openQuote = (openQuote == 0) ? c : (openQuote == c ? 0 : openQuote);
 			else if (c == '(')
 				depth++;
 			else if (c == ')')
 				depth--;
-			else if (c == ',' && depth <= 0 && (!inQuote || i == value.length()))
+			else if (c == ',' && depth <= 0 && (openQuote == 0 || i == value.length()))
 			{
+				String item = value.substring(start, i).trim();
+				if (item.length() == 0)
+					return "\"" + value + "\"";
 				if (result.length() > 0)
 					result.append(", ");
-				result.append(quote(value.substring(start, i).trim()));
+				result.append(quote(item));
 				start = i + 1;
 			}
 		}
@@ -220,7 +224,8 @@ public class DBParameter implements Cloneable
 
 	private static String quote(String item)
 	{
-		if (item.indexOf('"') != -1 || item.startsWith("'"))
+		if (item.indexOf('"') != -1 || item.startsWith("'")
+			|| (item.startsWith("(") && item.indexOf(')') == item.length() - 1))
 			return item;
 		for (int i = 0; i < item.length(); i++)
 		{

@@ -1320,6 +1320,8 @@ public abstract class StepContext implements HAComponents {
             Trace.out("1.nodeNames[" + i + "]=" + nodeNames[i]);
         }
 
+        // The instances pair with the nodes by position, so they trade the same places.
+        opsAttrs.setInstanceNames(swapWithFirst(opsAttrs.getInstanceNames(), idx));
         opsAttrs.setNodeNames(newNodeNames);
 
         String[] tmpNodeNames = opsAttrs.getNodeNames();
@@ -1378,6 +1380,8 @@ public abstract class StepContext implements HAComponents {
             Trace.out("1.instanceNames[" + i + "]=" + instanceNames[i]);
         }
 
+        // The nodes pair with the instances by position, so they trade the same places.
+        opsAttrs.setNodeNames(swapWithFirst(opsAttrs.getNodeNames(), idx));
         opsAttrs.setInstanceNames(newInstanceNames);
 
         String[] tmpInstanceNames = opsAttrs.getInstanceNames();
@@ -1386,6 +1390,20 @@ public abstract class StepContext implements HAComponents {
         }
  
         return;
+    }
+
+    /**
+     * A copy of names with slot 0 and slot idx traded; null, or a list without slot idx, is
+     * returned as it is.
+     */
+    private static String[] swapWithFirst(String[] names, int idx)
+    {
+        if (names == null || idx >= names.length)
+            return names;
+        String[] swapped = (String[]) names.clone();
+        swapped[0] = names[idx];
+        swapped[idx] = names[0];
+        return swapped;
     }
 
     /**

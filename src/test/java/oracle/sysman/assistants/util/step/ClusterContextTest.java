@@ -80,14 +80,19 @@ class ClusterContextTest
 	}
 
 	@Test
-	void localNodeAndInstanceComeFirst()
+	void localNodeAndInstanceComeFirstInEitherOrder()
 	{
-		ops.setNodeNames(new String[] { "n2", "n1" });
-		ops.setInstanceNames(new String[] { "rac2", "rac1" });
-		ctx.updateInstanceList();
-		ctx.updateNodeList();
-		assertEquals(List.of("n1", "n2"), List.of(ops.getNodeNames()));
-		assertEquals(List.of("rac1", "rac2"), List.of(ops.getInstanceNames()));
+		for (boolean nodesFirst : new boolean[] { true, false })
+		{
+			ops.setNodeNames(new String[] { "n2", "n3", "n1" });
+			ops.setInstanceNames(new String[] { "db2", "db3", "db1" });
+			if (nodesFirst)
+				ctx.updateNodeList();
+			ctx.updateInstanceList();
+			ctx.updateNodeList();
+			assertEquals(List.of("n1", "n3", "n2"), List.of(ops.getNodeNames()));
+			assertEquals(List.of("db1", "db3", "db2"), List.of(ops.getInstanceNames()));
+		}
 	}
 
 	@Test

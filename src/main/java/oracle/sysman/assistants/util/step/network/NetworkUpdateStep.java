@@ -51,6 +51,7 @@ public class NetworkUpdateStep extends Step
   protected void executeImpl(StepContext stepContext)
           throws StepExecutionException, InterruptedException
   {
+      m_bDone = false;
       CommonAttributes common     = stepContext.getCommonAttributes();
       NetworkUtils     networkUtil = stepContext.getNetworkUtil();
       String[]  listenersToUpdate = stepContext.getListenersToUpdate();

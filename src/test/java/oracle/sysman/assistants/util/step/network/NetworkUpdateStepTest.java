@@ -85,8 +85,12 @@ class NetworkUpdateStepTest
 	@Test
 	void failedUpdateShowsTheManualUpdateMessage() throws Exception
 	{
-		creds.mkdirs();
 		NetworkUpdateStep step = new NetworkUpdateStep();
+		step.execute(ctx);
+		assertTrue(step.done());
+		// a later failed run of the same step is not done
+		Files.delete(creds.toPath());
+		creds.mkdirs();
 		step.execute(ctx);
 		assertFalse(step.done());
 		assertEquals(1, ctx.messages.size());
