@@ -255,11 +255,12 @@ public class SqlPlus
 	/** Opens the SID's database as the user, creating it with the home's dictionary script. */
 	private Connection open(String user, String password) throws SQLException, IOException
 	{
-		String url = "jdbc:h2:" + m_db + ";MODE=Oracle;NON_KEYWORDS=VALUE;FILE_LOCK=FS;TRACE_LEVEL_FILE=0";
+		String url = "jdbc:h2:" + m_db + ";MODE=Oracle;NON_KEYWORDS=VALUE;FILE_LOCK=FS";
 		if (!Files.exists(Paths.get(m_db + ".mv.db")))
 		{
 			Files.createDirectories(m_db.getParent());
-			try (Connection c = DriverManager.getConnection(url, "SYS", "");
+			// Only an administrator may set the trace level; the setting stays with the database.
+			try (Connection c = DriverManager.getConnection(url + ";TRACE_LEVEL_FILE=0", "SYS", "");
 				PreparedStatement p = c.prepareStatement("RUNSCRIPT FROM ?"))
 			{
 				p.setString(1, m_home.resolve("rdbms/admin/dictionary.sql").toString());
@@ -274,6 +275,12 @@ public class SqlPlus
 			}
 			catch (SQLException e)
 			{
+				// Passwords match in any case, as the server's do: "identified by tiger" keeps TIGER.
+				if (e.getErrorCode() == 28000 && !password.equals(password.toUpperCase()))
+				{
+					password = password.toUpperCase();
+					continue;
+				}
 				if (e.getErrorCode() != 90020 || i == 400)
 					throw e;
 			}

@@ -128,6 +128,11 @@ class SQLEngineTest
 	void wrongPasswordIsFatalAndTheRestartReplaysTheLastLogin() throws Exception
 	{
 		SQLEngine e = sysdba("pw");
+		e.executeSql("create user scott identified by tiger");
+		e.connect("scott", "tiger");
+		assertEquals("ORA-01017: invalid username/password; logon denied\n",
+			assertThrows(SQLFatalErrorException.class, () -> e.connect("scott", "lion")).getMessage());
+		e.connect("sys", "oracle", "sysdba");
 		SQLFatalErrorException x = assertThrows(SQLFatalErrorException.class, () -> e.connect("sys", "nope"));
 		assertEquals("ORA-01017: invalid username/password; logon denied\n", x.getMessage());
 		assertArrayEquals(X, e.executeQuery("select dummy from dual"));
