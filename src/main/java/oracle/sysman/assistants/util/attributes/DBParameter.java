@@ -186,9 +186,9 @@ public class DBParameter implements Cloneable
 
 	/**
 	 * @return the value as written on the right of "=" in a parameter file: each comma-separated
-	 *         item that is not a plain word, number, path, quoted text or one parenthesised list is
-	 *         put in double quotes; a value with an empty item is put in double quotes whole, and an
-	 *         empty value gives ""
+	 *         item that is not a plain word, number, path, quoted text or one parenthesised list of
+	 *         values without "=" is put in double quotes; a value with an empty item is put in double
+	 *         quotes whole, and an empty value gives ""
 	 */
 	public String getFullQuotedValue()
 	{
@@ -225,7 +225,7 @@ public class DBParameter implements Cloneable
 	private static String quote(String item)
 	{
 		if (item.indexOf('"') != -1 || item.startsWith("'")
-			|| (item.startsWith("(") && item.indexOf(')') == item.length() - 1))
+			|| (item.startsWith("(") && item.indexOf(')') == item.length() - 1 && item.indexOf('=') == -1))
 			return item;
 		for (int i = 0; i < item.length(); i++)
 		{

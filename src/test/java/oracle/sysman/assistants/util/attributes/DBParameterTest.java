@@ -39,7 +39,8 @@ class DBParameterTest
 			{ "%t_%s_%r.dbf", null }, { "'LOCATION=/x'", null }, { "(\"/a\", \"/b\")", null }, { "/a/1.ctl, /a/2.ctl", null },
 			{ "svc1 svc2", "\"svc1 svc2\"" }, { "(PROTOCOL=TCP) (SERVICE=orclXDB)", "\"(PROTOCOL=TCP) (SERVICE=orclXDB)\"" },
 			{ "(PROTOCOL=TCP)(SER=MODOSE),(PROTOCOL=TCP)(PRE=a.B)", "\"(PROTOCOL=TCP)(SER=MODOSE)\", \"(PROTOCOL=TCP)(PRE=a.B)\"" },
-			{ ",.", "\",.\"" }, { "'LOCATION=/a, MANDATORY'", null }, { "(rbs1,rbs2)", null } };
+			{ ",.", "\",.\"" }, { "'LOCATION=/a, MANDATORY'", null }, { "(rbs1,rbs2)", null },
+			{ "(PROTOCOL=TCP)", "\"(PROTOCOL=TCP)\"" } };
 		for (String[] c : cases)
 			assertEquals(c[1] == null ? c[0] : c[1], new DBParameter("p", c[0], true).getFullQuotedValue());
 		DBParameter p = new DBParameter("p", 8, true);
