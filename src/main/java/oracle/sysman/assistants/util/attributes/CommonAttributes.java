@@ -188,8 +188,7 @@ public class CommonAttributes
     {
         m_oracleHome = new OracleHome(emHome);
         m_dbIdentificationAttr = dbIdentificationAttr;
-        // The base is derived from the same home passed in. Nothing else in this class assigns
-        // m_oracleBase.
+        // The base is derived from the same home passed in, as setOracleHome does again.
         m_oracleBase = OsUtilsBase.getOsUtils().getOracleBase(emHome);
         m_opsAttributes = new CommonOPSAttributes(emHome);
         
@@ -256,10 +255,11 @@ public class CommonAttributes
     
     public void setOracleHome(String oracleHome)
     {
-        // The home object and the ORACLE_HOME variable follow the new home; m_oracleBase is not
-        // recomputed from it.
+        // The home object, the base derived from it and their variables follow the new home.
         m_oracleHome = new OracleHome(oracleHome);
         setVariable(ORACLE_HOME_VAR, m_oracleHome.getHome());
+        m_oracleBase = OsUtilsBase.getOsUtils().getOracleBase(oracleHome);
+        setVariable(ORACLE_BASE_VAR, m_oracleBase);
         
 		// This runs on OpenVMS only; on other platforms these values are held solely in this
 		// object.

@@ -1590,9 +1590,11 @@ public abstract class SQLEngine implements Runnable, SQLInterface
               String readLine;
               while ((readLine = m_reader.readLine()) != null)
               {
-                  if (m_spoolWriter != null)
+                  // One read of the field, as spooling may be turned off on another thread.
+                  java.io.PrintWriter spoolWriter = m_spoolWriter;
+                  if (spoolWriter != null)
                   {
-                     m_spoolWriter.println(readLine);
+                     spoolWriter.println(readLine);
                   }
               }
               m_reader.close();

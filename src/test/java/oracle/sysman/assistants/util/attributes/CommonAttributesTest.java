@@ -56,7 +56,10 @@ class CommonAttributesTest
 		ca.setOracleHome(home2);
 		assertEquals(home2, ca.replaceVariables("{ORACLE_HOME}"));
 		assertEquals(home2 + S + "dbs" + S, ca.getDbsFolder());
-		assertEquals(base, ca.getOracleBase());
+		String envBase = System.getenv("ORACLE_BASE");
+		String base2 = envBase == null || envBase.isEmpty() ? home2 : envBase;
+		assertEquals(base2, ca.getOracleBase());
+		assertEquals(base2, ca.replaceVariables("{ORACLE_BASE}"));
 	}
 
 	@Test
