@@ -2,7 +2,9 @@ package oracle.sysman.assistants.util.step.dboption;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.MessageFormat;
 
+import oracle.sysman.assistants.util.UtilResource;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.sqlEngine.SQLFatalErrorException;
 import oracle.sysman.assistants.util.step.StepContext;
@@ -71,9 +73,13 @@ public final class EMRepositoryOptionStep extends DBOptionStep
 
 			String smPasswd = crAttrHandler
 					.getPassword(CommonAttributes.SYSMAN_USER_NAME);
+			// No password is made up for the repository owner: without a configured one the step
+			// fails.
 			if (smPasswd == null)
 			{
-				smPasswd = CommonAttributes.SYSMAN_USER_NAME;
+				Object[] args = {CommonAttributes.SYSMAN_USER_NAME};
+				throw new SQLFatalErrorException(MessageFormat.format(UtilResource.getUtilResource()
+						.getMessageResource().getString("PASSWORD_NOT_SET"), args));
 			}
 
 			// first run emreposcre.sql

@@ -78,9 +78,13 @@ public final class XDBOptionStep extends DBOptionStep
             sqlIntf.setSpool(getStepLogFile());
 
             progressByPercentage(20);
+            // The XDB user's password as set in the attributes, else the built-in default.
+            String xdbPasswd = commonAttrs.getPassword(CommonAttributes.XDB_USER_NAME);
+            if (xdbPasswd == null)
+                xdbPasswd = NEW_USER_PASSWORD;
             // catqm.sql takes three space-separated arguments in a fixed order: password, option
             // tablespace, temporary tablespace, e.g. "catqm.sql change_on_install XDB TEMP".
-            sqlIntf.executeScript(oracleHome + CommonAttributes.FILE_SEPARATOR + "rdbms" + CommonAttributes.FILE_SEPARATOR + "admin" + CommonAttributes.FILE_SEPARATOR + "catqm.sql" + " " + NEW_USER_PASSWORD + " " + optionTSName + " " + aTempTSName);
+            sqlIntf.executeScript(oracleHome + CommonAttributes.FILE_SEPARATOR + "rdbms" + CommonAttributes.FILE_SEPARATOR + "admin" + CommonAttributes.FILE_SEPARATOR + "catqm.sql" + " " + xdbPasswd + " " + optionTSName + " " + aTempTSName);
 
             progressByPercentage(50);
                 
@@ -271,7 +275,7 @@ public final class XDBOptionStep extends DBOptionStep
 
 
     /**
-     * Passed as the first argument to catqm.sql.
+     * Passed as the first argument to catqm.sql when no password is set for the XDB user.
      */
     private final String NEW_USER_PASSWORD = "change_on_install";
 }

@@ -62,6 +62,7 @@ class OptionStepsTest
 			a.setPassword("SYS", "oracle");
 			a.setPassword("SYSMAN", "sm");
 			a.setPassword("WKSYS", "wk");
+			a.setPassword("XDB", "xd");
 			StorageAttributes s = getStorageAtributes();
 			s.setOptionTablespaceName(CWMLITE, "CWMLITE");
 			s.setOptionTablespaceName(ORACLE_TEXT, "TEXT");
@@ -191,7 +192,7 @@ class OptionStepsTest
 				"@H/ultrasearch/admin/wk0install.sql SYS oracle wk TEXT TEXT \"\" PORTAL false;",
 				"@H/dm/admin/dminst.sql ODM ODM;", "@H/dm/admin/dminst2.sql;", "@H/rdbms/admin/catols.sql ;",
 				"startup pfile=\"" + s_init + "\";", "@H/javavm/install/initjvm.sql;",
-				"@H/rdbms/admin/catqm.sql change_on_install XDB XDB;", "@H/rdbms/admin/catxdbj.sql;",
+				"@H/rdbms/admin/catqm.sql xd XDB XDB;", "@H/rdbms/admin/catxdbj.sql;",
 				"@H/rdbms/admin/catxdbdbca.sql 2100 8080;"), lines);
 		ProcessBuilder run = new ProcessBuilder("sh", c.getScriptName()).redirectErrorStream(true)
 				.redirectOutput(dir.resolve("run.out").toFile());
@@ -205,7 +206,7 @@ class OptionStepsTest
 	}
 
 	@Test
-	void optionWithoutItsTablespaceFails() throws Exception
+	void optionWithoutItsTablespaceOrPasswordFails() throws Exception
 	{
 		for (StepID id : new StepID[] { CWMLITE, ISEARCH, ODM, XDB_PROTOCOLS })
 		{
@@ -216,6 +217,10 @@ class OptionStepsTest
 			String name = StepFactory.getStep(id == ODM ? ODM_METADATA : id).getName();
 			assertEquals(List.of("The tablespace for the option " + name + " was not found."), c.messages);
 		}
+		Ctx c = new Ctx("pw", s_tmp);
+		c.getCommonAttributes().clearPassword("SYSMAN");
+		assertFalse(c.run(EM_REPOSITORY));
+		assertEquals(List.of("No password is set for the user SYSMAN."), c.messages);
 	}
 
 	@Test
