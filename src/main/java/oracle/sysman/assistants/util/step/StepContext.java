@@ -77,7 +77,7 @@ public abstract class StepContext implements HAComponents {
     private int m_contextOperation = 0;
 
     private Thread m_curThread;
-    private boolean m_bCurrentThreadSuspended = false;
+    private volatile boolean m_bCurrentThreadSuspended = false;
 
     private StepErrorHandler m_stepErrorHandler;
     
