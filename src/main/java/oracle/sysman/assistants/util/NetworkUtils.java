@@ -161,7 +161,10 @@ public class NetworkUtils
     try
     {
 
-      props1.load(new FileInputStream(file1));
+      try (FileInputStream in = new FileInputStream(file1))
+      {
+        props1.load(in);
+      }
 
       /* Available protocols vector */
       Vector aps = new Vector();
@@ -540,7 +543,6 @@ public class NetworkUtils
 
       if( addrConfig == null)
       {
-          m_netConfig.netConfigUsesLDAP(originalEnvStatus);
           continue;
       }
       saVec.addElement(addrConfig.toString());
@@ -548,6 +550,7 @@ public class NetworkUtils
 
     if (saVec.size() == 0)
     {
+        m_netConfig.netConfigUsesLDAP(originalEnvStatus);
         return false;
     }
 
@@ -2507,6 +2510,11 @@ public class NetworkUtils
 
       if( !autoAuth)
       {
+        if (args.length < 3)
+        {
+          Trace.out("USAGE: NetworkUtils  <oracleHome> <user> <password>");
+          System.exit(1);
+        }
         int ret = netutil.bindToDirSrvc(args[1], args[2]);
         Trace.out("Bind return code: " + ret);
       }
