@@ -2027,13 +2027,16 @@ public class NetworkUtilsOPS extends NetworkUtils
     for(int i=0; i<lsnrs.length; i++){
       AddressConfig address = getOneLocalListenerProtocolAddress(lsnrs[i], nodeVip);
       if(address == null){
-        m_netConfig.netConfigUsesLDAP(useLdap);
+        continue;
       }
       else
         addrList.addElement(address.toString());
     } //for each listener    
     // Listeners with no address for nodeVip are skipped; false only when all of them lack one.
-    if(addrList.size() == 0) return false;
+    if(addrList.size() == 0){
+      m_netConfig.netConfigUsesLDAP(useLdap);
+      return false;
+    }
     String addresses[] = new String[addrList.size()];
     
     addrList.copyInto(addresses);
@@ -2801,6 +2804,7 @@ public class NetworkUtilsOPS extends NetworkUtils
 
         if (listElement != null)
         {
+          obj = null;
           try
           {
             obj =
