@@ -2515,7 +2515,11 @@ public class NetworkUtilsOPS extends NetworkUtils
         m_osUtilsOPS.copyFileFromNode(nodeName, originalTnsFile, currentTnsFile);
 
       if (bReturn == false)
+      {
+        m_netConfig.setFilename(LISTENER_FILE, originalListenerDotOra);
+        m_osUtils.deleteFile(currentListenerDotOra);
         return bReturn;
+      }
 
       m_netConfig.setFilename(TNSNAMES_FILE, currentTnsFile);
 

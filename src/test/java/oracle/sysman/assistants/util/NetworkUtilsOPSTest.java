@@ -387,9 +387,12 @@ class NetworkUtilsOPSTest
 	@Test
 	void addsLocalListenerAndDispatcherEntriesOnANode() throws Exception
 	{
-		put(2, "tnsnames.ora", OTHER);
 		NetworkUtilsOPS nu = ops(false, true);
 		String[] l = {"LISTENER_NODE2"};
+		// node2 has no tnsnames.ora yet: the listener slot is put back
+		assertFalse(nu.deleteLocalListenerEntry(l, "orcl.example", "node2"));
+		assertEquals(adm(1, "listener.ora").toString(), nu.getFilename(3));
+		put(2, "tnsnames.ora", OTHER);
 		assertTrue(nu.addLocalListenerEntry(l, "LISTENER_ORCL2", "node2"));
 		assertTrue(nu.addMtsDispatcherEntry(l, "orcl.example", "node2", false));
 		String other = OTHER.replaceAll("\\s", "");
