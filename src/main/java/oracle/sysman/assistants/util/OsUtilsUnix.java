@@ -613,7 +613,12 @@ public class OsUtilsUnix extends OsUtilsBase
 
       try
       {
-        iExitStatus = rt.exec(sPrivateMemoryCoreDD).waitFor();
+        Process proc = rt.exec(sPrivateMemoryCoreDD);
+        // dd's messages are drained so it cannot stall on a full pipe; its input is closed.
+        proc.getOutputStream().close();
+        new Thread(new CommandStreamReader(proc.getInputStream(), new StringBuffer())).start();
+        new Thread(new CommandStreamReader(proc.getErrorStream(), new StringBuffer())).start();
+        iExitStatus = proc.waitFor();
       }
       catch (InterruptedException ie)
       {

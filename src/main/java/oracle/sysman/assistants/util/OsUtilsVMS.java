@@ -52,7 +52,13 @@ public class OsUtilsVMS extends OsUtilsUnix
     try
     {
 
-    int iExitStatus = Runtime.getRuntime().exec( execCmd).waitFor();
+    Process proc = Runtime.getRuntime().exec( execCmd);
+    // The output is not shown, but both streams are drained so the command cannot stall on a
+    // full pipe, and its input is closed.
+    proc.getOutputStream().close();
+    new Thread( new CommandStreamReader( proc.getInputStream(), new StringBuffer())).start();
+    new Thread( new CommandStreamReader( proc.getErrorStream(), new StringBuffer())).start();
+    int iExitStatus = proc.waitFor();
     // VMS status values are odd for success and even for failure, so only the low bit is tested. A
     // failing status is only printed, never thrown.
     if ( (( iExitStatus & 1) != 1))

@@ -199,6 +199,12 @@ class OsUtilsTest
 		assertTrue(os.copyARawFile(dev.toString(), d + "/copy"));
 		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(d.resolve("copy")));
 		assertFalse(os.copyARawFile(d + "/none", d + "/copy2"));
+		Path fifo = d.resolve("fifo");
+		os.execProg(new String[] {"mkfifo", fifo.toString()});
+		Thread.currentThread().interrupt();
+		boolean copied = os.copyARawFile(dev.toString(), fifo.toString());
+		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(fifo));
+		assertFalse(copied);
 	}
 
 	@Test
