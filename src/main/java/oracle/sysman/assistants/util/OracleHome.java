@@ -2,6 +2,7 @@ package oracle.sysman.assistants.util;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.Locale;
 import java.util.Vector;
 
 import oracle.ops.mgmt.cluster.Version;
@@ -491,9 +492,9 @@ public class OracleHome
         {
             for (int i = 0; i < files.length ; i++)
             {
-                // Upper-casing uses the default locale, and callers compare the results with
+                // Upper-casing uses the root locale, and callers compare the results with
                 // upper-case names.
-                files[i] = files[i].toUpperCase();
+                files[i] = files[i].toUpperCase(Locale.ROOT);
             }
         }
         else
@@ -589,8 +590,8 @@ public class OracleHome
             // Only the file name is lower-cased, so the prefix and suffix passed in must already
             // be lower case to match. An empty suffix matches every name.
             if (
-                (name.toLowerCase().startsWith(m_startsWith) )
-                && (name.toLowerCase().endsWith(m_endsWith))
+                (name.toLowerCase(Locale.ROOT).startsWith(m_startsWith) )
+                && (name.toLowerCase(Locale.ROOT).endsWith(m_endsWith))
                )
             {
                 return true;

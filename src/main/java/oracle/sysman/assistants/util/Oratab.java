@@ -188,6 +188,9 @@ public class Oratab implements InstanceEntryManipulator
       bufRead = new BufferedReader(new FileReader(getOratabFile()));
 
       String oratabEntry = null;
+      boolean read = false;
+      try
+      {
       while((oratabEntry = bufRead.readLine()) != null)
       {
          if(!oratabEntry.startsWith("#") &&
@@ -215,12 +218,18 @@ public class Oratab implements InstanceEntryManipulator
             pWrite.println(oratabEntry);
          }
       }
-
+      read = true;
+      }
+      finally
+      {
       // The writer must be flushed and closed before the copy, or the oratab could receive a
-      // partial file.
+      // partial file. A failed read leaves no temp file behind.
       bufRead.close();
       pWrite.flush();
       pWrite.close();
+      if (!read)
+        tempOratabFile.delete();
+      }
 
       // copy tempFile onto oratab
       try
@@ -266,7 +275,7 @@ public class Oratab implements InstanceEntryManipulator
            String sTmpSid = tokenizer.nextToken().trim();
            // on some platforms (mainly unix) it is really important to really
            // check for the oracle home. Some entries in oratab may have same name
-           if (sTmpSid.compareTo(sid) == 0 && tokenizer.nextToken().trim().compareTo(m_oracleHome) == 0)
+           if (sTmpSid.compareTo(sid) == 0 && new File(tokenizer.nextToken().trim()).equals(new File(m_oracleHome)))
            {
              // auto startup Y if desired
              String flag = tokenizer.nextToken().trim();
@@ -374,7 +383,10 @@ public class Oratab implements InstanceEntryManipulator
     String addEntry = new StringBuffer().append(sid).append(":").append(m_oracleHome).append(":").append(autoStart).toString();
 
     boolean entryExist = false;
+    boolean read = false;
 
+    try
+    {
     // Until no more line for header information
     while((oratabEntry = bufRead.readLine()) != null)
     {
@@ -385,7 +397,7 @@ public class Oratab implements InstanceEntryManipulator
          // on some platforms (mainly unix) it is really important to really
          // check for the oracle home. Some entries in oratab may have same name
          if (sTmpSid.compareTo(sid) == 0 &&
-             tokenizer.nextToken().compareTo(m_oracleHome) == 0)
+             new File(tokenizer.nextToken().trim()).equals(new File(m_oracleHome)))
          {
            // replace the existing entry
            pWrite.println(addEntry);
@@ -400,10 +412,16 @@ public class Oratab implements InstanceEntryManipulator
 
     if (!entryExist)
       pWrite.println(addEntry);
-
+    read = true;
+    }
+    finally
+    {
     bufRead.close();
     pWrite.flush();
     pWrite.close();
+    if (!read)
+      tmpOratabFile.delete();
+    }
 
     //copy our file onto m_oratabFile
     try

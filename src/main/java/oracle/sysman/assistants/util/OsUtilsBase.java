@@ -1305,18 +1305,23 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
               {
                 Properties props = new Properties();
                 // found the file, now open and read it in
-                props.load(new FileInputStream(propFile));
+                try (FileInputStream in = new FileInputStream(propFile))
+                {
+                  props.load(in);
+                }
 
                 // get the repository URL property
-                String reposUrl = props.getProperty("REPOSITORY_URL");
+                String reposUrl = props.getProperty("REPOSITORY_URL", "");
 
                 // The key is REPOSITORY_URL up to its last "/", so "a/b/upload" becomes "a/b". Two
-                // homes with the same key leave the later home in the map.
+                // homes with the same key leave the later home in the map; a home whose URL is
+                // missing or has no "/" is skipped.
                 int colonLoc = reposUrl.lastIndexOf("/");
 
                 Trace.out(reposUrl);
                 // put the repository URL/home into the map
-                agentMap.setProperty(reposUrl.substring(0,colonLoc),emHome);
+                if (colonLoc >= 0)
+                  agentMap.setProperty(reposUrl.substring(0,colonLoc),emHome);
               }
             }
           }
@@ -1324,8 +1329,7 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
       }
       catch (Exception e)
       {
-        // Any exception, including a missing REPOSITORY_URL, stops the scan. Only the agents found
-        // up to that point are kept.
+        // Any exception stops the scan. Only the agents found up to that point are kept.
         Trace.out(e);
       }
       finally

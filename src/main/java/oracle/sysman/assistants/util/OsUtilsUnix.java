@@ -134,11 +134,11 @@ public class OsUtilsUnix extends OsUtilsBase
     {
       String sourceLoc = linkLoc;
       String targetLoc = srcLoc;
-      if (srcLoc.indexOf('/') != -1)
+      if (linkLoc.indexOf('/') != -1)
       {
         sourceLoc = oracle.sysman.assistants.util.OsUtilsVMS.convertUnixFileSyntaxToVMS(sourceLoc, false);
       }
-      if (linkLoc.indexOf('/') != -1)
+      if (srcLoc.indexOf('/') != -1)
       {
         targetLoc = OsUtilsVMS.convertUnixFileSyntaxToVMS(targetLoc, false);
       }
@@ -436,7 +436,7 @@ public class OsUtilsUnix extends OsUtilsBase
   OsUtilsUnix()
   {
     // All native methods of this class need both libraries; if either fails to load, the stack
-    // trace is printed and the JVM exits with status 0.
+    // trace is printed and the JVM exits with status 1.
     try
     {
       System.loadLibrary(SHARED_LIBRARY_NAME);
@@ -445,7 +445,7 @@ public class OsUtilsUnix extends OsUtilsBase
     catch (java.lang.UnsatisfiedLinkError e)
     {
       e.printStackTrace();
-      System.exit(0);
+      System.exit(1);
     }
   }
 

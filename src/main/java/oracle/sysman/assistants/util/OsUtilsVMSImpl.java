@@ -343,7 +343,7 @@ public class OsUtilsVMSImpl {
         } //trace_b
 
         // a parent directory cannot stand for the device or the file name
-        if (!error && (device_part.equals("..") || filename_part.equals(".."))) {
+        if (!error && (device_part.equals("..:") || filename_part.equals(".."))) {
             error = true;
         }
         else if (!error) {
