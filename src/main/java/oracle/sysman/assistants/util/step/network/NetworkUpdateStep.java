@@ -128,15 +128,15 @@ public class NetworkUpdateStep extends Step
 
               // The order must match the {0}..{3} placeholders of the MANUAL_NETWORK_UPDATE
               // message.
-              Object[] object = new String[4];
-              object[0] = networkUtil.getFilename(3);
-              object[1] = networkUtil.getFilename(0);
-              object[2] = common.getDBName();
-              object[3] = "  "+listener.toString();
+              Object[] updateArgs = new String[4];
+              updateArgs[0] = networkUtil.getFilename(3);
+              updateArgs[1] = networkUtil.getFilename(0);
+              updateArgs[2] = common.getDBName();
+              updateArgs[3] = "  "+listener.toString();
               e.printStackTrace();
               // For manually updating Listener.ora and tnsnames.ora
               manualOutput[0] = MessageFormat.format(msgRBundle.getString("MANUAL_NETWORK_UPDATE"),
-                                                     object);
+                                                     updateArgs);
 
               stepContext.getMessageHandler().showMessage(manualOutput[0]);
           }
@@ -160,7 +160,7 @@ public class NetworkUpdateStep extends Step
 
         try
         {
-            CommonAttributes common = stepContext.getCommonAttributes();;
+            CommonAttributes common = stepContext.getCommonAttributes();
             String reloadCommand = stepContext.getNetworkUtil().getListenerReloadCommand(
                                                 stepContext.getListenersToUpdate());
 
@@ -257,8 +257,8 @@ public class NetworkUpdateStep extends Step
     public static void main(String[] args) throws Exception
     {
 
-      UIMessageHandler h = new UIMessageHandler(new Frame("testing"), "Testing");
-      NetworkUtils n = new NetworkUtils("d:\\oracle9i\\ora9i");
+      UIMessageHandler messageHandler = new UIMessageHandler(new Frame("testing"), "Testing");
+      NetworkUtils networkUtil = new NetworkUtils("d:\\oracle9i\\ora9i");
       String gdbName = "gdbname";
       String[] listenersToUpdate = {"listener1", "listener2"};
 
@@ -271,15 +271,15 @@ public class NetworkUpdateStep extends Step
       }
       // MANUAL_LISTENER_RELOAD takes three arguments, unlike the four used for
       // MANUAL_NETWORK_UPDATE.
-      Object[] object = new String[3];
-      object[0] = n.getFilename(3);
-      object[1] = gdbName;
-      object[2] = "  "+listener.toString();
+      Object[] reloadArgs = new String[3];
+      reloadArgs[0] = networkUtil.getFilename(3);
+      reloadArgs[1] = gdbName;
+      reloadArgs[2] = "  "+listener.toString();
       String[] manualOutput = new String[1];
       // For manually reloading the Listener
       manualOutput[0] = MessageFormat.format(msgRBundle.getString("MANUAL_LISTENER_RELOAD"),
-                                                               object);
-      h.showMessage(manualOutput[0], 1, 2, 2);
+                                                               reloadArgs);
+      messageHandler.showMessage(manualOutput[0], 1, 2, 2);
 
       // Manually updating the files
       ResourceBundle msgRBundle1 = UtilResource.getUtilResource().getMessageResource();
@@ -288,15 +288,15 @@ public class NetworkUpdateStep extends Step
       for(int j = 1; j < listenersToUpdate.length; j++)   {
         listener1.append(" , "+listenersToUpdate[j]);
       }
-      Object[] object1 = new String[4];
-      object1[0] = n.getFilename(3);
-      object1[1] = n.getFilename(0);
-      object1[2] = gdbName;
-      object1[3] = "  "+listener1.toString();
+      Object[] updateArgs = new String[4];
+      updateArgs[0] = networkUtil.getFilename(3);
+      updateArgs[1] = networkUtil.getFilename(0);
+      updateArgs[2] = gdbName;
+      updateArgs[3] = "  "+listener1.toString();
       String[] manualOutput1 = new String[1];
       // For manually updating Listener.ora and tnsnames.ora
       manualOutput1[0] = MessageFormat.format(msgRBundle1.getString("MANUAL_NETWORK_UPDATE"),
-                                                               object1);
-      h.showMessage(manualOutput1[0], 1, 2, 2);
+                                                               updateArgs);
+      messageHandler.showMessage(manualOutput1[0], 1, 2, 2);
     }
 }
