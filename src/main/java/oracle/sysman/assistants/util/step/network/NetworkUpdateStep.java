@@ -6,9 +6,12 @@ import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+
 import oracle.ops.mgmt.trace.Trace;
 import oracle.sysman.assistants.util.NetAPIException;
 import oracle.sysman.assistants.util.NetworkUtils;
+import oracle.sysman.assistants.util.NetworkUtilsOPS;
 import oracle.sysman.assistants.util.OracleHome;
 import oracle.sysman.assistants.util.OsUtils;
 import oracle.sysman.assistants.util.OsUtilsBase;
@@ -62,9 +65,9 @@ public class NetworkUpdateStep extends Step
           //update network files.
           try
           {
-            // Context operation 1 removes the database's net service entry; every other value adds
-            // one.
-            if (stepContext.getContextOperation() == 1)
+            // A DELETE operation removes the database's net service entry; every other operation
+            // adds one.
+            if (stepContext.getContextOperation() == StepContext.DELETE)
             {
                 Trace.out("Delete TNSEntry..");
 
@@ -129,8 +132,8 @@ public class NetworkUpdateStep extends Step
               // The order must match the {0}..{3} placeholders of the MANUAL_NETWORK_UPDATE
               // message.
               Object[] updateArgs = new String[4];
-              updateArgs[0] = networkUtil.getFilename(3);
-              updateArgs[1] = networkUtil.getFilename(0);
+              updateArgs[0] = networkUtil.getFilename(NetworkUtilsOPS.LISTENER_FILE);
+              updateArgs[1] = networkUtil.getFilename(NetworkUtilsOPS.TNSNAMES_FILE);
               updateArgs[2] = common.getDBName();
               updateArgs[3] = "  "+listener.toString();
               e.printStackTrace();
@@ -272,14 +275,15 @@ public class NetworkUpdateStep extends Step
       // MANUAL_LISTENER_RELOAD takes three arguments, unlike the four used for
       // MANUAL_NETWORK_UPDATE.
       Object[] reloadArgs = new String[3];
-      reloadArgs[0] = networkUtil.getFilename(3);
+      reloadArgs[0] = networkUtil.getFilename(NetworkUtilsOPS.LISTENER_FILE);
       reloadArgs[1] = gdbName;
       reloadArgs[2] = "  "+listener.toString();
       String[] manualOutput = new String[1];
       // For manually reloading the Listener
       manualOutput[0] = MessageFormat.format(msgRBundle.getString("MANUAL_LISTENER_RELOAD"),
                                                                reloadArgs);
-      messageHandler.showMessage(manualOutput[0], 1, 2, 2);
+      messageHandler.showMessage(manualOutput[0], JOptionPane.INFORMATION_MESSAGE,
+                                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.CANCEL_OPTION);
 
       // Manually updating the files
       ResourceBundle msgRBundle1 = UtilResource.getUtilResource().getMessageResource();
@@ -289,14 +293,15 @@ public class NetworkUpdateStep extends Step
         listener1.append(" , "+listenersToUpdate[j]);
       }
       Object[] updateArgs = new String[4];
-      updateArgs[0] = networkUtil.getFilename(3);
-      updateArgs[1] = networkUtil.getFilename(0);
+      updateArgs[0] = networkUtil.getFilename(NetworkUtilsOPS.LISTENER_FILE);
+      updateArgs[1] = networkUtil.getFilename(NetworkUtilsOPS.TNSNAMES_FILE);
       updateArgs[2] = gdbName;
       updateArgs[3] = "  "+listener1.toString();
       String[] manualOutput1 = new String[1];
       // For manually updating Listener.ora and tnsnames.ora
       manualOutput1[0] = MessageFormat.format(msgRBundle1.getString("MANUAL_NETWORK_UPDATE"),
                                                                updateArgs);
-      messageHandler.showMessage(manualOutput1[0], 1, 2, 2);
+      messageHandler.showMessage(manualOutput1[0], JOptionPane.INFORMATION_MESSAGE,
+                                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.CANCEL_OPTION);
     }
 }
