@@ -162,10 +162,9 @@ public abstract class StepContext implements HAComponents {
     {
         return m_exitStatus;
     }
-    public void setExitStatus(int m_exitStatus)
+    public void setExitStatus(int exitStatus)
     {
-        // this. is needed because the parameter has the same name as the field.
-        this.m_exitStatus = m_exitStatus;
+        m_exitStatus = exitStatus;
     }
 
     /**
@@ -978,7 +977,7 @@ public abstract class StepContext implements HAComponents {
         String[]             vipNodes  = null;
         int                  maxIPs    = 0;
         Vector               ipVector  = null;
-        boolean              elOrIas   = false;
+        boolean              rachaForced = false;
         boolean              racha     = false;
 
         // ops attributes not yet retrieved for the current cluster database
@@ -992,7 +991,7 @@ public abstract class StepContext implements HAComponents {
         // set and reset rac/ips/ifs flag for generic cmdline exec
         racha = clDBUtils.isRACHA();
         if (!racha) {
-            elOrIas = true;
+            rachaForced = true;
             clDBUtils.setRACHA(true);
         }
 
@@ -1090,7 +1089,7 @@ public abstract class StepContext implements HAComponents {
         }
 
         // set back rac/ips/ifs flag for generic cmdline exec
-        if (elOrIas) {
+        if (rachaForced) {
             clDBUtils.setRACHA(racha);
         }
     }
@@ -1400,7 +1399,7 @@ public abstract class StepContext implements HAComponents {
     {
         if (names == null || idx >= names.length)
             return names;
-        String[] swapped = (String[]) names.clone();
+        String[] swapped = names.clone();
         swapped[0] = names[idx];
         swapped[idx] = names[0];
         return swapped;
@@ -1955,9 +1954,9 @@ public abstract class StepContext implements HAComponents {
             int[] nodeNums = new int[clustDBTable.size()];
 
             int i = 0;
-            for (Enumeration enum1 = clustDBTable.elements(); enum1
+            for (Enumeration values = clustDBTable.elements(); values
                     .hasMoreElements();) {
-                nodeNum = (String) enum1.nextElement();
+                nodeNum = (String) values.nextElement();
                 // The map values are instance numbers held as decimal strings; Integer.parseInt
                 // throws NumberFormatException on any other text.
                 nodeNums[i++] = Integer.parseInt(nodeNum);
@@ -2036,10 +2035,10 @@ public abstract class StepContext implements HAComponents {
         for(int i=0; i < stringValues.length; i++)
             instanceNum[i] = Integer.parseInt(stringValues[i]);
         
-        int[] indices = OsUtilsBase.getSortedElements(instanceNum);
-        for(int i=0; i < indices.length; i++)
+        int[] sortedNums = OsUtilsBase.getSortedElements(instanceNum);
+        for(int i=0; i < sortedNums.length; i++)
           for(int j=0; j < instanceNum.length; j++)
-              if(indices[i] == instanceNum[j]) {
+              if(sortedNums[i] == instanceNum[j]) {
                 // Each value at position i of the array from OsUtilsBase.getSortedElements
                 // replaces the matching entry with i+1, so the numbers become 1..n in that array's
                 // order. For example, if {3, 7, 5} yields {3, 5, 7}, the result is {"1", "3",
