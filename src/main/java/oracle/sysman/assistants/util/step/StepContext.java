@@ -28,6 +28,7 @@ import oracle.sysman.assistants.util.RawDeviceException;
 import oracle.sysman.assistants.util.UtilResource;
 import oracle.sysman.assistants.util.attributes.CommonAttributes;
 import oracle.sysman.assistants.util.attributes.CommonOPSAttributes;
+import oracle.sysman.assistants.util.attributes.DBParameter;
 import oracle.sysman.assistants.util.attributes.InitParamAttributes;
 import oracle.sysman.assistants.util.attributes.StorageAttributes;
 import oracle.sysman.assistants.util.ha.HAComponents;
@@ -74,7 +75,7 @@ public abstract class StepContext implements HAComponents {
     /**
      * Starts as ADD.
      */
-    private int m_contextOperation = 0;
+    private int m_contextOperation = ADD;
 
     private Thread m_curThread;
     private volatile boolean m_bCurrentThreadSuspended = false;
@@ -1731,10 +1732,10 @@ public abstract class StepContext implements HAComponents {
             // dspUnit 4 converts bytes to whole megabytes and 2 to whole kilobytes; other values
             // keep bytes with no suffix. The division truncates, so 104,857,600 bytes with dspUnit
             // 4 is 100 and is saved as "100M". requiredPartitionSize must be in the same unit.
-            if (dspUnit == 4) {
+            if (dspUnit == DBParameter.MEGABYTE) {
                 partitionSize = partitionSize / (1024 * 1024);
                 RawDeviceDSPUnit = "M";
-            } else if (dspUnit == 2) {
+            } else if (dspUnit == DBParameter.KBYTE) {
                 partitionSize = partitionSize / 1024;
                 RawDeviceDSPUnit = "K";
             }
@@ -1861,11 +1862,10 @@ public abstract class StepContext implements HAComponents {
         HAService[] HAServices = getServices(database);
         for (int j = 0; j < HAServices.length; j++) {
             html.append("<tr>\n");
-            // 1: preferred instances, 2: available instances
             String[] prefList = HAServices[j]
-                    .getInstances(1);
+                    .getInstances(HAService.PREFERRED);
             String[] availList = HAServices[j]
-                    .getInstances(2);
+                    .getInstances(HAService.AVAILABLE);
             html.append(colEntry);
             html.append(HAServices[j].getName());
             html.append(colEnd);
@@ -1888,11 +1888,11 @@ public abstract class StepContext implements HAComponents {
             html.append(colEntry);
             // TAF codes 10, 20 and 30 map to the NONE, BASIC and PRECONNECT labels; any other code
             // leaves the cell empty.
-            if (taf == 10) {
+            if (taf == HAService.TAF_NONE) {
                 html.append(mResource.getString("NONE"));
-            } else if (taf == 20) {
+            } else if (taf == HAService.TAF_BASIC) {
                 html.append(mResource.getString("BASIC"));
-            } else if (taf == 30) {
+            } else if (taf == HAService.TAF_PRECONNECT) {
                 html.append(mResource.getString("PRECONNECT"));
             }
             html.append(colEnd);
