@@ -104,8 +104,8 @@ public final class OMSOptionStep extends DBOptionStep
             sqlIntf.connect(CommonAttributes.SYSDBA_USER_NAME, commonAttrs.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
 
             // start up the instance
-            if(context.getContextOperation() == 0 ||  
-               context.getContextOperation() == 3    )
+            if(context.getContextOperation() == StepContext.ADD ||  
+               context.getContextOperation() == StepContext.SCRIPT    )
             {
                 sqlIntf.startup("pfile=\"" + initParamFile.getName() + "\"");
             }

@@ -90,10 +90,10 @@ public final class XDBOptionStep extends DBOptionStep
                 
             boolean jserverInst = false;
 
-            // Outside operation 2, JServer presence comes from whether the JSERVER step has
-            // completed. In operation 2 the database is queried with the JSERVER step's detect
+            // Outside MODIFY, JServer presence comes from whether the JSERVER step has
+            // completed. In MODIFY the database is queried with the JSERVER step's detect
             // query instead.
-            if (context.getContextOperation() != 2)
+            if (context.getContextOperation() != StepContext.MODIFY)
             {
                  DBOptionStep jvmOption = (DBOptionStep) StepFactory.getStep(StepID.JSERVER);
                  jserverInst = jvmOption.isDone();
