@@ -86,7 +86,7 @@ public final class ISearchOption extends DBOptionStep
 			this.progressByPercentage(20);
 			// String concatenation renders the boolean as "true" or "false" in the last script
 			// argument.
-			boolean bInternet = stepContext.validateShared();
+			boolean bShared = stepContext.validateShared();
 
 			// Argument order: SYS, SYS password, WKSYS password, tablespace, temporary tablespace,
 			// an empty quoted "", PORTAL, shared flag. For example: wk0install.sql SYS pw1 pw2 TS
@@ -106,7 +106,7 @@ public final class ISearchOption extends DBOptionStep
 					+ " "
 					+ optionTablespaceName
 					+ " " + tempTablespaceName + " " + "\"\"" + " " + "PORTAL"
-					+ " " + bInternet);
+					+ " " + bShared);
 			stepSQLInterface.spoolOff();
 		}
 

@@ -43,15 +43,15 @@ public final class ODMOptionStep extends DBOptionStep
 		{
 			// StepFactory supplies the metadata step. It runs here only if it has not completed,
 			// so a metadata step that is already done is not repeated.
-			BasicStep basicStep = StepFactory.getBasicStep(StepID.ODM_METADATA);
-			if (!basicStep.isDone())
+			BasicStep metadataStep = StepFactory.getBasicStep(StepID.ODM_METADATA);
+			if (!metadataStep.isDone())
 			{
-				callStep(basicStep, stepContext, 20);
+				callStep(metadataStep, stepContext, 20);
 			}
 
 			// reInit runs on both paths, including when the metadata step had already finished
 			// before this step started.
-			basicStep.reInit();
+			metadataStep.reInit();
 
 			CommonAttributes crAttrHandler = stepContext.getCommonAttributes();
 			String oracleHome = crAttrHandler.getOracleHome();
