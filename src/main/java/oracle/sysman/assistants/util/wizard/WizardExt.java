@@ -1,6 +1,5 @@
 package oracle.sysman.assistants.util.wizard;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
@@ -74,8 +73,7 @@ public class WizardExt extends Wizard implements WizardListener
     // numbering.
     for (int i=0; i<m_wizardObject.getNumPages(); i++)
     {
-      WizardPageExt p = m_wizardObject.getPageAt(i);
-      addPage(p);
+      addPage(m_wizardObject.getPageAt(i));
     }
   }
 
@@ -105,8 +103,7 @@ public class WizardExt extends Wizard implements WizardListener
     if (firstTime)
     {
       // createPage() changed the page content, so revalidate it.
-      Component c = selectedPage.getContent();
-      c.validate();
+      selectedPage.getContent().validate();
     }
   }
 
@@ -257,8 +254,7 @@ public class WizardExt extends Wizard implements WizardListener
     Object[] objs = new Object[2];
     objs[0] = new Integer(pageNumbers[0]);
     objs[1] = new Integer(pageNumbers[1]);
-    String s = MessageFormat.format(m_msgBundle.getString("STEP_N_OF_M"), objs);
-    return s;
+    return MessageFormat.format(m_msgBundle.getString("STEP_N_OF_M"), objs);
   }
 
 
