@@ -1411,13 +1411,12 @@ public class NetworkUtils
   /**
    * Flattens one endpoint into bare addresses, recursing through lists and descriptions. A
    * description whose protocol stack names a SESSION other than NS is dropped together with all
-   * its addresses. One with no SESSION key is kept. Types other than 0 to 3 add nothing.
+   * its addresses. One with no SESSION key is kept. Other kinds add nothing.
    */
   private void enumerateListenerAddresses(SchemaObjectConfig endpoint,
       Vector addresses)
   {
-    // isA(): 0 address, 1 address list, 2 description, 3 description list
-    if (endpoint.isA() == 0)
+    if (endpoint.isA() == SchemaObjectConfig.ADDRESS)
     {
       addresses.addElement(endpoint);
     }
@@ -1425,12 +1424,12 @@ public class NetworkUtils
     {
       Vector children = new Vector();
 
-      if (endpoint.isA() == 3)
+      if (endpoint.isA() == SchemaObjectConfig.DESCRIPTION_LIST)
       {
         DescriptionListConfig dlc = (DescriptionListConfig) endpoint;
         children = dlc.children;
       }
-      else if (endpoint.isA() == 2)
+      else if (endpoint.isA() == SchemaObjectConfig.DESCRIPTION)
       {
         DescriptionConfig dcs = (DescriptionConfig) endpoint;
 
@@ -1455,7 +1454,7 @@ public class NetworkUtils
         }
         children = dcs.children;
       }
-      else if (endpoint.isA() == 1)
+      else if (endpoint.isA() == SchemaObjectConfig.ADDRESS_LIST)
       {
         AddressListConfig alc = (AddressListConfig) endpoint;
         children = alc.children;
@@ -1506,15 +1505,14 @@ public class NetworkUtils
     SchemaObjectConfig firstChild = (SchemaObjectConfig) enumEp.nextElement();
     existingEps.addElement(firstChild);
 
-    // isA(): 0 address, 1 address list, 2 description, 3 description list
-    if (firstChild.isA() == 3)
+    if (firstChild.isA() == SchemaObjectConfig.DESCRIPTION_LIST)
     {
       DescriptionListConfig descList = (DescriptionListConfig) firstChild;
       Trace.out("descList.children=" + descList.children.toString());
 
       firstChild = (SchemaObjectConfig) descList.children.elementAt(0);
     }
-    if (firstChild.isA() == 2)
+    if (firstChild.isA() == SchemaObjectConfig.DESCRIPTION)
     {
       DescriptionConfig dc = (DescriptionConfig) firstChild;
       int i;
@@ -1522,7 +1520,7 @@ public class NetworkUtils
       // wrapped in its own ADDRESS_LIST when the description already uses lists, and added bare
       // when it holds bare addresses. Any other first child adds nothing new and only keeps the
       // existing children.
-      if (((SchemaObjectConfig) dc.children.elementAt(0)).isA() == 1)
+      if (((SchemaObjectConfig) dc.children.elementAt(0)).isA() == SchemaObjectConfig.ADDRESS_LIST)
       {
         // description with address list
         Trace.out("addrVec=" + localListenerVec.toString());
@@ -1535,7 +1533,7 @@ public class NetworkUtils
             unionEps.addElement(unionAddrList);
         }
       }
-      else if (((SchemaObjectConfig) dc.children.elementAt(0)).isA() == 0)
+      else if (((SchemaObjectConfig) dc.children.elementAt(0)).isA() == SchemaObjectConfig.ADDRESS)
       {
         for (i = 0; i < localListenerVec.size(); i++)
         {
@@ -1560,7 +1558,7 @@ public class NetworkUtils
       Trace.out("inside description child=" + unionEps.toString());
     }
 
-    if (firstChild.isA() == 1)
+    if (firstChild.isA() == SchemaObjectConfig.ADDRESS_LIST)
     {
       addreList = (AddressListConfig) firstChild;
       int i = 0;
@@ -1585,7 +1583,7 @@ public class NetworkUtils
     }
 
     //make address list with single address IP=First does not work
-    if (firstChild.isA() == 0)
+    if (firstChild.isA() == SchemaObjectConfig.ADDRESS)
     {
       for (int k = 0; k < localListenerVec.size(); k++)
       {
@@ -1994,8 +1992,7 @@ public class NetworkUtils
       cur = ((SchemaObjectConfig) endpointsEnum.nextElement());
       // The enumerated element could be an address or a list/description
       // containing further addresses.
-      // isA(): 0 address, 1 address list, 2 description, 3 description list
-      if (cur.isA() == 0)
+      if (cur.isA() == SchemaObjectConfig.ADDRESS)
       {
         addr = (AddressConfig) cur;
         if (addr.prot.equalsIgnoreCase("TCP"))
@@ -2080,17 +2077,17 @@ public class NetworkUtils
           }
         }
       }
-      else if (cur.isA() == 3)
+      else if (cur.isA() == SchemaObjectConfig.DESCRIPTION_LIST)
       {
           bestAddr = getOneLocalListenerProtocolAddress(((DescriptionListConfig) cur).
             children.elements(), findExactMatch, bestAddr);
       }
-      else if (cur.isA() == 2)
+      else if (cur.isA() == SchemaObjectConfig.DESCRIPTION)
       {
           bestAddr = getOneLocalListenerProtocolAddress(((DescriptionConfig) cur).
             children.elements(), findExactMatch, bestAddr);
       }
-      else if (cur.isA() == 1)
+      else if (cur.isA() == SchemaObjectConfig.ADDRESS_LIST)
       {
           bestAddr = getOneLocalListenerProtocolAddress(((AddressListConfig) cur).
                     children.elements(), findExactMatch, bestAddr);
@@ -2112,8 +2109,7 @@ public class NetworkUtils
     // The description holds the one address chosen by getOneLocalListenerProtocolAddress and uses
     // aliasname as its service name.
     SchemaObjectConfigFactory scf = new SchemaObjectConfigFactory();
-    // 2: description
-    DescriptionConfig dEnd = (DescriptionConfig) (Object) scf.create(2);
+    DescriptionConfig dEnd = (DescriptionConfig) scf.create(SchemaObjectConfig.DESCRIPTION);
     AddressConfig destination = getOneLocalListenerProtocolAddress(listenerName);
     dEnd.addChild(destination);
     dEnd.serviceName = aliasname;
