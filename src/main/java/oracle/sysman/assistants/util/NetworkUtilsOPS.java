@@ -1202,7 +1202,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                                                           originalTnsFile);
           Trace.out("copy tnsnames file status = " + bReturn[rmanNode]);
           // The local sqlnet file, when present, is pushed to the same path on the node.
-          String sqlnetDotOraFile = m_netConfig.getFilename(2);
+          String sqlnetDotOraFile = m_netConfig.getFilename(Config.SQLNET_FILE);
           if (new File(sqlnetDotOraFile).exists())
           {
             bReturn[rmanNode] = m_osUtilsOPS.copyFileToNode(m_opsNodeList[rmanNode],
@@ -2823,16 +2823,16 @@ public class NetworkUtilsOPS extends NetworkUtils
           {
             Trace.out("aliasName=" + aliasName + " value=" + obj.toString());
             Vector addrVector = new Vector();
-            // Only an address list (1) or a single address (0) contributes; other kinds are stored
+            // Only an address list or a single address contributes; other kinds are stored
             // with an empty vector.
-            if(obj.isA() == 1)
+            if(obj.isA() == SchemaObjectConfig.ADDRESS_LIST)
             {
               AddressListConfig addrList = (AddressListConfig)obj;
               for(int i=0; i<addrList.children.size(); i++){
                 addrVector.addElement(((AddressConfig)addrList.children.elementAt(i)).toString());
                 Trace.out("addresses["+i+"]="+addrVector.elementAt(i));
               }
-            }else if (obj.isA() == 0){
+            }else if (obj.isA() == SchemaObjectConfig.ADDRESS){
               addrVector.addElement(((AddressConfig)obj).toString());
               Trace.out("addresses[0]="+addrVector.toString());
             }
@@ -2881,7 +2881,7 @@ public class NetworkUtilsOPS extends NetworkUtils
       {
         DescriptionConfig desc = null;
         SchemaObjectConfig obj = (SchemaObjectConfig)endpointLooper.nextElement();
-        if (obj.isA() == 2)
+        if (obj.isA() == SchemaObjectConfig.DESCRIPTION)
         {
           desc = (DescriptionConfig)obj;
           Trace.out("Before Description config="+desc.toString());
@@ -3069,9 +3069,9 @@ public class NetworkUtilsOPS extends NetworkUtils
         Vector memberSets = new Vector();
 
         Trace.out("obj.isA= " + obj.isA());
-        // The isA codes follow the casts below: 2 is a DescriptionConfig, 1 an AddressListConfig,
-        // 0 an AddressConfig. Any other kind is left unwritten, and the method still returns true.
-        if (obj.isA() == 2) //DESCRIPTION
+        // Only a description, an address list or a single address is rewritten. Any other kind is
+        // left unwritten, and the method still returns true.
+        if (obj.isA() == SchemaObjectConfig.DESCRIPTION)
         {
           ServiceAlias tnsdb = new ServiceAlias(m_netConfig, netServiceName);
           //add or remove the listener Address
@@ -3083,7 +3083,7 @@ public class NetworkUtilsOPS extends NetworkUtils
           for (int v = 0; v < childObjects.size(); v++)
           {
             //(ADDRESS=)(ADDRESSLIST=(ADDRESS=)) | (ADDRESSLIST = (ADDRESS=))
-            if (((SchemaObjectConfig)childObjects.elementAt(v)).isA() == 1)
+            if (((SchemaObjectConfig)childObjects.elementAt(v)).isA() == SchemaObjectConfig.ADDRESS_LIST)
             {
               AddressListConfig aList =
                 (AddressListConfig)childObjects.elementAt(v);
@@ -3120,7 +3120,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                 Trace.out("After deleting:" + aList.children.toString());
               }
             } //if ADDRESSLIST
-            else if ( ((SchemaObjectConfig)childObjects.elementAt(v)).isA() == 0)
+            else if ( ((SchemaObjectConfig)childObjects.elementAt(v)).isA() == SchemaObjectConfig.ADDRESS)
             {
               if (bAdd)
               {
@@ -3161,7 +3161,7 @@ public class NetworkUtilsOPS extends NetworkUtils
 
 
         else
-        if (obj.isA() == 1) //ADDRESSLIST
+        if (obj.isA() == SchemaObjectConfig.ADDRESS_LIST)
         {
           AddressListConfig aList = (AddressListConfig)obj;
           if (bAdd)
@@ -3204,7 +3204,7 @@ public class NetworkUtilsOPS extends NetworkUtils
 
 
         else
-        if (obj.isA() == 0) //ADDRESS
+        if (obj.isA() == SchemaObjectConfig.ADDRESS)
         {
           AddressConfig aConfig = (AddressConfig)obj;
           if (bAdd)
@@ -3288,7 +3288,7 @@ public class NetworkUtilsOPS extends NetworkUtils
   public boolean isDirSrvcConfigured(String node)
   {
     Config m_netConfig = this.m_netConfig;
-    String originalDirSrvDotOra = getFilename(4);
+    String originalDirSrvDotOra = getFilename(Config.DIRECTORY_FILE);
     String currentDirSrvDotOra = originalDirSrvDotOra + "." + node;
     boolean bSuccess = m_osUtilsOPS.copyFileFromNode(node, originalDirSrvDotOra,
                                                      currentDirSrvDotOra);
@@ -3296,11 +3296,11 @@ public class NetworkUtilsOPS extends NetworkUtils
     if (bSuccess == false)
       return false;
     else
-      m_netConfig.setFilename(4, currentDirSrvDotOra);
+      m_netConfig.setFilename(Config.DIRECTORY_FILE, currentDirSrvDotOra);
 
     boolean returnVal = super.isDirSrvcConfigured();
 
-    m_netConfig.setFilename(4, originalDirSrvDotOra);
+    m_netConfig.setFilename(Config.DIRECTORY_FILE, originalDirSrvDotOra);
     m_osUtils.deleteFile(currentDirSrvDotOra);
 
     return returnVal;
@@ -3324,20 +3324,20 @@ public class NetworkUtilsOPS extends NetworkUtils
     throws NetAPIException
   {
     Config m_netConfig = this.m_netConfig;
-    String originalDirSrvDotOra = getFilename(4);
+    String originalDirSrvDotOra = getFilename(Config.DIRECTORY_FILE);
     String currentDirSrvDotOra = originalDirSrvDotOra + "." + node;
 
     if (m_osUtilsOPS.copyFileFromNode(node, originalDirSrvDotOra, currentDirSrvDotOra) == false)
       return false;
     else
-      m_netConfig.setFilename(4, currentDirSrvDotOra);
+      m_netConfig.setFilename(Config.DIRECTORY_FILE, currentDirSrvDotOra);
 
     boolean returnVal = super.deleteDBFromDirSrvc(sid);
 
     if (returnVal)
       returnVal = m_osUtilsOPS.copyFileToNode(node, currentDirSrvDotOra,
                                               originalDirSrvDotOra);
-    m_netConfig.setFilename(4, originalDirSrvDotOra);
+    m_netConfig.setFilename(Config.DIRECTORY_FILE, originalDirSrvDotOra);
     m_osUtils.deleteFile(currentDirSrvDotOra);
 
     return returnVal;
