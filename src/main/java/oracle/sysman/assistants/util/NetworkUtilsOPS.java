@@ -1658,9 +1658,9 @@ public class NetworkUtilsOPS extends NetworkUtils
   }
 
   /**
-   * Creates one alias per service, plus a backup alias for TAF 30. With a database cluster alias
-   * they point at it; otherwise they list every node's VIP address. Non-shared mode writes to the
-   * local tnsnames.ora and then replicates the entries to the other nodes. Returns true if any
+   * Creates one alias per service, plus a backup alias for TAF_PRECONNECT. With a database cluster
+   * alias they point at it; otherwise they list every node's VIP address. Non-shared mode writes to
+   * the local tnsnames.ora and then replicates the entries to the other nodes. Returns true if any
    * node succeeded.
    */
   public boolean createHAServices(HAService services[], String domain, 
@@ -1712,10 +1712,10 @@ public class NetworkUtilsOPS extends NetworkUtils
               myAlias = services[j].getName();
             String taf = null;
             String backupService= null;
-            // With TAF 10, taf stays null and the alias gets no FAILOVER_MODE.
-            if(services[j].getTAF() != 10)
+            // With TAF_NONE, taf stays null and the alias gets no FAILOVER_MODE.
+            if(services[j].getTAF() != HAService.TAF_NONE)
               taf = services[j].getTAFString().toUpperCase();
-            if(services[j].getTAF() == 30){
+            if(services[j].getTAF() == HAService.TAF_PRECONNECT){
               if(services[j].getDomain() == null)
                 backupService = HAService.getBackupServiceName(appendDefaultDomain(services[j].getName()));
               else
@@ -1733,7 +1733,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                 bReturn[i] = addTNSHAEntry(listenerNames, dbVIP, myAlias, lsnrString[j], backupService, taf, bDedicatedServer);
                 Trace.out("1. createHAServices: service="+myAlias+" status="+bReturn[i]);
               }
-              if(services[j].getTAF() == 30){
+              if(services[j].getTAF() == HAService.TAF_PRECONNECT){
                 //create the BACKUP
                 String myServiceName = null;
                 String myBackUpService = null;
@@ -1787,7 +1787,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                   bReturn[i] = updateAddressList(myAlias, services[j].getDomain(), listenerNames, nodeVip, true);
                 Trace.out("3. createHAServices: update service="+myAlias+" status="+bReturn[i]);
               }
-              if(services[j].getTAF() == 30){
+              if(services[j].getTAF() == HAService.TAF_PRECONNECT){
                 //create the BACKUP
                 String myServiceName = null;
                 String myBackUpService = null;
@@ -1872,9 +1872,9 @@ public class NetworkUtilsOPS extends NetworkUtils
           String taf = null;
           String backupService = null;
           // bReturn[i] is overwritten per service, so a node's status is that of its last service.
-          if(services[j].getTAF() != 10)
+          if(services[j].getTAF() != HAService.TAF_NONE)
             taf = services[j].getTAFString().toUpperCase();
-          if(services[j].getTAF() == 30){
+          if(services[j].getTAF() == HAService.TAF_PRECONNECT){
             if(services[j].getDomain() == null)
               backupService = appendDefaultDomain(HAService.getBackupServiceName(services[j].getName()));
             else
@@ -1890,7 +1890,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                 bReturn[i] = addTNSHAEntry(listenerNames, dbVIP, myAlias, lsnrString[j], backupService, taf, bDedicatedServer);
                 Trace.out("1. createHAServices: service="+myAlias+" status="+bReturn[i]);
               }
-              if(services[j].getTAF() == 30){
+              if(services[j].getTAF() == HAService.TAF_PRECONNECT){
                 //create the BACKUP
                 String myServiceName = null;
                 String myBackUpService = null;
@@ -1939,7 +1939,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                   bReturn[i] = updateAddressList(myAlias, services[j].getDomain(), listenerNames, nodeVip, true);
                 Trace.out("3. createHAServices: update service="+myAlias+" status="+bReturn[i]);
               }
-              if(services[j].getTAF() == 30){
+              if(services[j].getTAF() == HAService.TAF_PRECONNECT){
                 //create the BACKUP
                 String myServiceName = null;
                 String myBackUpService = null;
@@ -2120,8 +2120,8 @@ public class NetworkUtilsOPS extends NetworkUtils
   }
 
   /**
-   * Deletes the services and, for TAF 30, their backup aliases. A null array is a no-op that
-   * returns true.
+   * Deletes the services and, for TAF_PRECONNECT, their backup aliases. A null array is a no-op
+   * that returns true.
    */
   public boolean deleteHAServices(HAService services[], String domain) throws NetAPIException{
     String []lsnrString = null;
@@ -2136,7 +2136,7 @@ public class NetworkUtilsOPS extends NetworkUtils
           serviceName = serviceName + "." + domain;
         tmp.addElement(serviceName);
         //is backup configure, then add the backup service name
-        if(services[i].getTAF() == 30)
+        if(services[i].getTAF() == HAService.TAF_PRECONNECT)
           tmp.addElement(HAService.getBackupServiceName(serviceName));
       }
       lsnrString = new String[tmp.size()];
@@ -2224,7 +2224,7 @@ public class NetworkUtilsOPS extends NetworkUtils
         if(members[i].getDomain() == null && desDomain != null && desDomain.length() != 0)
           serviceName = serviceName + "." + desDomain;
         tmp.addElement(serviceName);
-        if(members[i].getTAF() == 30)
+        if(members[i].getTAF() == HAService.TAF_PRECONNECT)
           tmp.addElement(HAService.getBackupServiceName(serviceName));
       } 
       lsnrString = new String[tmp.size()];
@@ -4018,9 +4018,9 @@ public class NetworkUtilsOPS extends NetworkUtils
       services[1] = new HAService("PAYROLL", gdbName, sidList);
       services[2] = new HAService("CRM", gdbName, sidList);
       services[3] = new HAService("KP", gdbName, sidList);
-      services[0].setTAF(30);
-      services[1].setTAF(20);
-      services[2].setTAF(30);
+      services[0].setTAF(HAService.TAF_PRECONNECT);
+      services[1].setTAF(HAService.TAF_BASIC);
+      services[2].setTAF(HAService.TAF_PRECONNECT);
       netUtils.createHAServices(services, "US.EXAMPLE", false);
     }
     catch (NetAPIException e)
