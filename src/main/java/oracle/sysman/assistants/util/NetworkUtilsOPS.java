@@ -146,7 +146,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     tmpTnsLsnrEntry[1]  = dbVIP;
 
     String origListenerDotOra = null;
-    Config m_netConfig = this.m_netConfig;
     // Captured before the loop because the non-shared branch repoints the slot on every iteration
     // and restores this value afterwards.
     origListenerDotOra  = getFilename(LISTENER_FILE);
@@ -419,7 +418,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config m_netConfig = this.m_netConfig;
       String originalListenerDotOra = getFilename(LISTENER_FILE);
       String currentListenerDotOra =
         originalListenerDotOra + "." + nodeName;
@@ -463,7 +461,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config m_netConfig = this.m_netConfig;
       String tempListener = getFilename(LISTENER_FILE);
       String tempListenerNode = tempListener + "." + nodeName;
 
@@ -493,8 +490,6 @@ public class NetworkUtilsOPS extends NetworkUtils
       return super.getListeners(globalDBName);
     else
     {
-      Config m_netConfig = this.m_netConfig;
-
       String originalListener_ora = getFilename(LISTENER_FILE);
       String currentListener_ora = originalListener_ora + "." + nodeName;
 
@@ -567,8 +562,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config m_netConfig = this.m_netConfig;
-
       String originalListener_ora = getFilename(LISTENER_FILE);
       String currentListener_ora = originalListener_ora + "." + nodeName;
 
@@ -624,7 +617,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config m_netConfig = this.m_netConfig;
       String originalListener_ora = getFilename(LISTENER_FILE);
       String currentListener_ora = originalListener_ora + "." + nodeName;
 
@@ -720,7 +712,6 @@ public class NetworkUtilsOPS extends NetworkUtils
       }
       else
       {
-        Config m_netConfig = this.m_netConfig;
         String originalListener_ora = getFilename(LISTENER_FILE);
         String originalTnsFile = getFilename(TNSNAMES_FILE);
         String currentTnsFile[] = new String[m_opsNodeList.length];
@@ -1020,7 +1011,6 @@ public class NetworkUtilsOPS extends NetworkUtils
       }
       else
       {
-        Config m_netConfig = this.m_netConfig;
         String originalListener_ora = getFilename(LISTENER_FILE);
         String originalTnsFile = getFilename(TNSNAMES_FILE);
         String currentTnsFile[] = new String[m_opsNodeList.length];
@@ -1255,7 +1245,6 @@ public class NetworkUtilsOPS extends NetworkUtils
       if (m_bShared)
         return true;
 
-      Config m_netConfig = this.m_netConfig;
       boolean bSuccess = true;
 
       String originalTnsFile = getFilename(TNSNAMES_FILE);
@@ -1431,8 +1420,6 @@ public class NetworkUtilsOPS extends NetworkUtils
       if (m_bShared)
         return true;
 
-      Config m_netConfig = this.m_netConfig;
-
       String originalTnsFile = getFilename(TNSNAMES_FILE);
       String currentTnsFile =
         originalTnsFile + "." + nodeName;
@@ -1523,7 +1510,6 @@ public class NetworkUtilsOPS extends NetworkUtils
       }
       else
       {
-        Config m_netConfig = this.m_netConfig;
         String originalTnsFile = getFilename(TNSNAMES_FILE);
         String currentTnsFile[] = new String[m_opsNodeList.length];
         bReturn = new boolean[m_opsNodeList.length];
@@ -1601,8 +1587,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config m_netConfig = this.m_netConfig;
-
       String  originalListenerDotOra = getFilename(LISTENER_FILE);
       String  originalTns            = getFilename(TNSNAMES_FILE);
       String currentTnsFile[] =
@@ -1827,7 +1811,6 @@ public class NetworkUtilsOPS extends NetworkUtils
       }//for each node
 
     }else{ //NON-SFS
-        Config m_netConfig = this.m_netConfig;
         String originalListener_ora = getFilename(LISTENER_FILE);
         String originalTnsFile = getFilename(TNSNAMES_FILE);
         String currentTnsFile[] = new String[m_opsNodeList.length];
@@ -2170,7 +2153,6 @@ public class NetworkUtilsOPS extends NetworkUtils
         }
       }
     }else{ //non-SFS
-      Config m_netConfig = this.m_netConfig;
       String origTnsNamesDotOra = getFilename(TNSNAMES_FILE);
       String currTnsNamesDotOra[] = new String[m_opsNodeList.length];
       
@@ -2247,7 +2229,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     String lsnrAliases[]=new String[0];
     String sidList[] = new String[0];
       
-    Config m_netConfig = this.m_netConfig;
     String originalTnsFile = getFilename(TNSNAMES_FILE);
     String currentTnsFile = originalTnsFile + "." + nodeName;
     // bReturn[0] holds the fetch status first and is then reused for the first alias.
@@ -2296,7 +2277,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config m_netConfig = this.m_netConfig;
       String originalTnsFile = getFilename(TNSNAMES_FILE);
       String currentTnsFile[] = new String[m_opsNodeList.length];
       boolean bReturn[] = new boolean[m_opsNodeList.length];
@@ -2386,7 +2366,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config  m_netConfig = this.m_netConfig;
       String originalListenerDotOra = getFilename(LISTENER_FILE);
       String originalTnsFile        = getFilename(TNSNAMES_FILE);
       String currentListenerDotOra =
@@ -2491,7 +2470,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config m_netConfig = this.m_netConfig;
       String originalListenerDotOra = getFilename(LISTENER_FILE);
       String originalTnsFile = getFilename(TNSNAMES_FILE);
       String currentListenerDotOra =
@@ -2574,7 +2552,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config m_netConfig = this.m_netConfig;
       String originalListenerDotOra = getFilename(LISTENER_FILE);
       String originalTnsFile = getFilename(TNSNAMES_FILE);
       String currentListenerDotOra =
@@ -2648,7 +2625,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config m_netConfig = this.m_netConfig;
       String originalListenerDotOra = getFilename(LISTENER_FILE);
       String currentListenerDotOra =
         originalListenerDotOra + "." + nodeName;
@@ -2719,7 +2695,6 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      Config m_netConfig = this.m_netConfig;
       String originalListenerDotOra = getFilename(LISTENER_FILE);
       String currentListenerDotOra = originalListenerDotOra + "." +
                                      nodeName;
@@ -3041,7 +3016,6 @@ public class NetworkUtilsOPS extends NetworkUtils
       Trace.out("netServiceName = " + netServiceName);
 
       //get the entry for this servicename in tnsnames.ora file.
-      Config m_netConfig = this.m_netConfig;
       NLParamParser tnsNamesParser = new NLParamParser(getFilename(TNSNAMES_FILE));
       SchemaObjectConfigFactory sOFactory =
         new SchemaObjectConfigFactory();
@@ -3287,7 +3261,6 @@ public class NetworkUtilsOPS extends NetworkUtils
    */
   public boolean isDirSrvcConfigured(String node)
   {
-    Config m_netConfig = this.m_netConfig;
     String originalDirSrvDotOra = getFilename(Config.DIRECTORY_FILE);
     String currentDirSrvDotOra = originalDirSrvDotOra + "." + node;
     boolean bSuccess = m_osUtilsOPS.copyFileFromNode(node, originalDirSrvDotOra,
@@ -3323,7 +3296,6 @@ public class NetworkUtilsOPS extends NetworkUtils
   public boolean deleteDBFromDirSrvc(String sid, String node)
     throws NetAPIException
   {
-    Config m_netConfig = this.m_netConfig;
     String originalDirSrvDotOra = getFilename(Config.DIRECTORY_FILE);
     String currentDirSrvDotOra = originalDirSrvDotOra + "." + node;
 
