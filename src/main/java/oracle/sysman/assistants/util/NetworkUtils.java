@@ -205,7 +205,7 @@ public class NetworkUtils
         String pr = (String)sl.elementAt(i);
         for(int j=0; j<aps.size(); j++)
         {
-          if(pr.equals((String)aps.elementAt(j)) )
+          if(pr.equals(aps.elementAt(j)) )
           {
             procSorted.addElement(pr);
             aps.removeElementAt(j);
@@ -1948,7 +1948,7 @@ public class NetworkUtils
     }
     catch (SOException soe)
     {
-      Trace.out((Object) soe);
+      Trace.out(soe);
     }
 
     return addr;

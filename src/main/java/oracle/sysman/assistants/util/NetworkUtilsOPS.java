@@ -230,8 +230,7 @@ public class NetworkUtilsOPS extends NetworkUtils
         String addedListener[] = new String[1];
 
         // Example: node "rac1" gives "LISTENER_RAC1".
-        addedListener[0] = new String("LISTENER"  + "_" +
-                                      nodes[i].toUpperCase());
+        addedListener[0] = "LISTENER_" + nodes[i].toUpperCase();
         try
         {
           // Null slots, such as a missing cluster alias, get no TCP address. An IPC address is
@@ -3158,7 +3157,7 @@ public class NetworkUtilsOPS extends NetworkUtils
           // A single remaining address collapses the list to a bare ADDRESS.
           if (aList.children.size() == 1)
           {
-            memberSets.addElement((AddressConfig)aList.children.elementAt(0));
+            memberSets.addElement(aList.children.elementAt(0));
           }
           else
           {
@@ -3714,7 +3713,7 @@ public class NetworkUtilsOPS extends NetworkUtils
       Trace.out("Error creating new Address Configurations");
       throw new NetAPIException(soe.getMessage());
     }
-    Trace.out("Schema: " + ((SchemaObjectConfig)endP.elementAt(0)).toString());
+    Trace.out("Schema: " + endP.elementAt(0).toString());
     return endP;
   }
 
@@ -3975,7 +3974,7 @@ public class NetworkUtilsOPS extends NetworkUtils
       Trace.out("nodeList[" + i + "]=" + nodeList[i]);
       // SIDs are the database name plus a 1-based position. Example: "orcl" with two nodes gives
       // "orcl1" and "orcl2".
-      sidList[i] = new String(dbName + (i + 1));
+      sidList[i] = dbName + (i + 1);
       Trace.out("sidList[" + i + "]=" + sidList[i]);
       i++;
     }
