@@ -142,16 +142,16 @@ public class NetworkUtils
     // remaining available ones in the fixed order below. For example, TCP=yes, TCPS=yes, IPC=yes
     // and p1=IPC give [IPC, TCP, TCPS]. Listed names match case-sensitively, and a listed name
     // that is not available is dropped. A missing or unreadable file gives null.
-    Properties props1 = new Properties();
+    Properties netProps = new Properties();
     Vector procSorted = null;
-    String file1 = m_netConfig.OraHomeDir + File.separator +
+    String propsFile = m_netConfig.OraHomeDir + File.separator +
                     "network" + File.separator +
                     "tools" + File.separator +
                     "NetProperties";
 
-    String s1 = null;
+    String value = null;
     String protocols[]       = {"TCP", "TCPS", "IPC", "NMP", "SPX"};
-    String properties1[]     = {"p1", "P1", "p2", "P2",
+    String orderKeys[]       = {"p1", "P1", "p2", "P2",
                                 "p3", "P3", "p4", "P4",
                                 "p5", "P5"
                                };
@@ -161,62 +161,62 @@ public class NetworkUtils
     try
     {
 
-      try (FileInputStream in = new FileInputStream(file1))
+      try (FileInputStream in = new FileInputStream(propsFile))
       {
-        props1.load(in);
+        netProps.load(in);
       }
 
       /* Available protocols vector */
-      Vector aps = new Vector();
+      Vector available = new Vector();
 
       /* Protocols selected in property file vector  */
-      Vector sl = new Vector();
+      Vector listed = new Vector();
 
       /* Protocols in sorted order  vector  */
       procSorted = new Vector();
 
-      s1 = null;
+      value = null;
 
       /* Get available  protocols  (TCP, IPC, TCPS,  Others)          */
       for(int i=0; i<protocols.length; i++)
       {
-        s1 = props1.getProperty(protocols[i]);
-        if( s1 != null)
+        value = netProps.getProperty(protocols[i]);
+        if( value != null)
         {
-          if(s1.equalsIgnoreCase("yes"))
+          if(value.equalsIgnoreCase("yes"))
           {
-            aps.addElement(protocols[i]);
+            available.addElement(protocols[i]);
           }
         }
       }
 
       /*  Get protocols specific order  */
-      for(int i=0; i<properties1.length; i++)
+      for(int i=0; i<orderKeys.length; i++)
       {
-        s1 = props1.getProperty(properties1[i]);
-        if( s1 != null)
+        value = netProps.getProperty(orderKeys[i]);
+        if( value != null)
         {
-          sl.addElement(s1);
+          listed.addElement(value);
         }
       }
 
-      for(int i=0; i<sl.size(); i++)
+      for(int i=0; i<listed.size(); i++)
       {
-        String pr = (String)sl.elementAt(i);
-        for(int j=0; j<aps.size(); j++)
+        String pr = (String)listed.elementAt(i);
+        for(int j=0; j<available.size(); j++)
         {
-          if(pr.equals(aps.elementAt(j)) )
+          if(pr.equals(available.elementAt(j)) )
           {
             procSorted.addElement(pr);
-            aps.removeElementAt(j);
+            available.removeElementAt(j);
           }
         }
       }
 
 
-      for(int i=0; i<aps.size(); i++)
+      for(int i=0; i<available.size(); i++)
       {
-        procSorted.addElement(aps.elementAt(i));
+        procSorted.addElement(available.elementAt(i));
       }
 
     }
@@ -457,7 +457,7 @@ public class NetworkUtils
     boolean originalEnvStatus = m_netConfig.netConfigUsesLDAP();
     m_netConfig.netConfigUsesLDAP(false);
 
-    StringBuffer sb1 = new StringBuffer();
+    StringBuffer addrBuf = new StringBuffer();
     AddressConfig localListenerAddr;
     for (int i = 0; i < listenerNames.length; i++)
     {
@@ -470,25 +470,25 @@ public class NetworkUtils
         // endpoint write it once. The addresses are joined by the platform line separator into one
         // string, passed as a single element.
         String[] addrs = new String[1];
-        addrs[0] = sb1.toString();
+        addrs[0] = addrBuf.toString();
         if (addrs[0].length() > 0 &&
             addrs[0].indexOf(localListenerAddr.toString()) != -1)
           continue;
 
-        sb1.append(localListenerAddr.toString());
+        addrBuf.append(localListenerAddr.toString());
         if (i < listenerNames.length - 1)
         {
-          sb1.append(NEW_LINE);
+          addrBuf.append(NEW_LINE);
         }
       }
     }
     m_netConfig.netConfigUsesLDAP(originalEnvStatus);
     // False when no named listener has a usable local address; nothing is written then.
-    if( sb1.toString().trim().length() == 0)
+    if( addrBuf.toString().trim().length() == 0)
       return false;
 
     String[] listenerAddresses = new String[1];
-    listenerAddresses[0] = sb1.toString();
+    listenerAddresses[0] = addrBuf.toString();
 
     // The alias is stored under the name with the default domain, so "sales" may be written as
     // "sales.dom"; see appendDefaultDomain.
@@ -957,17 +957,17 @@ public class NetworkUtils
     try
     {
       m_netConfig.netConfigUsesLDAP(true);
-      String rPassword = getRandomPassword();
+      String newPassword = getRandomPassword();
       OracleWallet oWallet = new OracleWallet();
       oWallet.open(walletPath, password.toCharArray());
       DatabaseService dbService = new DatabaseService(m_netConfig, globalDBName);
-      dbService.setUserPassword(rPassword);
+      dbService.setUserPassword(newPassword);
       Trace.out("Updating OID DatabaseService");
       dbService.save(m_netConfig, true);
       Trace.out("Updating wallet");
       OracleSecretStore oss = oWallet.getSecretStore();
 
-      oss.setSecret("ORACLE.SECURITY.PASSWORD", rPassword.toCharArray());
+      oss.setSecret("ORACLE.SECURITY.PASSWORD", newPassword.toCharArray());
       oWallet.setSecretStore(oss);
       oWallet.save();
     }
@@ -1080,14 +1080,14 @@ public class NetworkUtils
 
       // The directory entry is keyed by the part before the first dot: "orcl.dom" gives "orcl",
       // and "orcl" stays "orcl".
-      int p = globalDBName.indexOf(".");
-      if (p == -1)
+      int dotPos = globalDBName.indexOf(".");
+      if (dotPos == -1)
       {
         globalDBNamePrefix = globalDBName;
       }
       else
       {
-        globalDBNamePrefix = globalDBName.substring(0, p);
+        globalDBNamePrefix = globalDBName.substring(0, dotPos);
       }
 
       if (addBasic)
@@ -1476,7 +1476,7 @@ public class NetworkUtils
    */
   protected Vector updateListenerEndPoints(Enumeration enumEp, Vector localListenerVec)
   {
-    AddressListConfig addreList;
+    AddressListConfig addressList;
     Vector unionEps = new Vector();
     Vector existingEps = new Vector();
     Vector finalEps = new Vector();
@@ -1538,21 +1538,21 @@ public class NetworkUtils
         for (i = 0; i < localListenerVec.size(); i++)
         {
           // description with addresses
-          AddressConfig unionList = (AddressConfig)localListenerVec.elementAt(i);
-          if (!unionEps.contains(unionList))
-            unionEps.addElement(unionList);
+          AddressConfig localAddr = (AddressConfig)localListenerVec.elementAt(i);
+          if (!unionEps.contains(localAddr))
+            unionEps.addElement(localAddr);
         }
       }
 
       // Now add the existing addresses to the description
       // avoid duplicates
-      SchemaObjectConfig aConfig;
+      SchemaObjectConfig child;
 
       for (i = 0; i < dc.children.size(); i++)
       {
-        aConfig = (SchemaObjectConfig) dc.children.elementAt(i);
-        if (!unionEps.contains(aConfig))
-          unionEps.addElement(aConfig);
+        child = (SchemaObjectConfig) dc.children.elementAt(i);
+        if (!unionEps.contains(child))
+          unionEps.addElement(child);
       }
       dc.children = unionEps;
       Trace.out("inside description child=" + unionEps.toString());
@@ -1560,26 +1560,26 @@ public class NetworkUtils
 
     if (firstChild.isA() == SchemaObjectConfig.ADDRESS_LIST)
     {
-      addreList = (AddressListConfig) firstChild;
+      addressList = (AddressListConfig) firstChild;
       int i = 0;
-      Trace.out("inside addrList child=" + addreList.children.toString());
+      Trace.out("inside addrList child=" + addressList.children.toString());
       for (i = 0; i < localListenerVec.size(); i++)
       {
-        SchemaObjectConfig unionList = (SchemaObjectConfig)localListenerVec.elementAt(i);
-        if (!unionEps.contains(unionList))
-          unionEps.addElement(unionList);
+        SchemaObjectConfig localAddr = (SchemaObjectConfig)localListenerVec.elementAt(i);
+        if (!unionEps.contains(localAddr))
+          unionEps.addElement(localAddr);
       }
 
-      SchemaObjectConfig aConfig;
+      SchemaObjectConfig child;
 
-      for (i = 0; i < addreList.children.size(); i++)
+      for (i = 0; i < addressList.children.size(); i++)
       {
-        aConfig = (SchemaObjectConfig) addreList.children.elementAt(i);
-        if (!unionEps.contains(aConfig))
-          unionEps.addElement(aConfig);
+        child = (SchemaObjectConfig) addressList.children.elementAt(i);
+        if (!unionEps.contains(child))
+          unionEps.addElement(child);
       }
       // add all the endpoints;
-      addreList.children = unionEps;
+      addressList.children = unionEps;
     }
 
     //make address list with single address IP=First does not work
@@ -1588,9 +1588,9 @@ public class NetworkUtils
       for (int k = 0; k < localListenerVec.size(); k++)
       {
         // add address
-        AddressConfig unionList = (AddressConfig)localListenerVec.elementAt(k);
-        if (!unionEps.contains(unionList))
-          unionEps.addElement(unionList);
+        AddressConfig localAddr = (AddressConfig)localListenerVec.elementAt(k);
+        if (!unionEps.contains(localAddr))
+          unionEps.addElement(localAddr);
       }
       unionEps.addElement(firstChild);
       //use ADDRESS_LIST
@@ -1605,9 +1605,9 @@ public class NetworkUtils
     // already present.
     for (; enumEp.hasMoreElements(); )
     {
-      SchemaObjectConfig eP = (SchemaObjectConfig) enumEp.nextElement();
-      if (!existingEps.contains(eP))
-        existingEps.addElement(eP);
+      SchemaObjectConfig endpoint = (SchemaObjectConfig) enumEp.nextElement();
+      if (!existingEps.contains(endpoint))
+        existingEps.addElement(endpoint);
     }
 
     Trace.out("final endPoints=" + existingEps.toString());
@@ -2167,41 +2167,41 @@ public class NetworkUtils
       sidDesc = sidDesc.substring(1, sidDesc.length());
 
     StringTokenizer st = new StringTokenizer(sidDesc, "(");
-    int p1;
-    String itemStr, itemStrVal;
-    int p2;
+    int eqPos;
+    String item, itemKey;
+    int closePos;
 
     if (st.hasMoreTokens())
     {
-      itemStr = st.nextToken();
+      item = st.nextToken();
 
-      p1 = itemStr.indexOf("=");
-      if (p1 == -1)
+      eqPos = item.indexOf("=");
+      if (eqPos == -1)
         return null;
 
-      itemStrVal = itemStr.substring(0, p1);
-      itemStrVal = itemStrVal.trim();
-      if (!itemStrVal.equalsIgnoreCase("SID_DESC"))
+      itemKey = item.substring(0, eqPos);
+      itemKey = itemKey.trim();
+      if (!itemKey.equalsIgnoreCase("SID_DESC"))
         return null;
     }
     else return null;
 
     while (st.hasMoreTokens())
     {
-      itemStr = st.nextToken();
+      item = st.nextToken();
 
-      p1 = itemStr.indexOf("=");
-      if (p1 == -1)
+      eqPos = item.indexOf("=");
+      if (eqPos == -1)
         continue;
 
-      itemStrVal = itemStr.substring(0, p1);
-      itemStrVal = itemStrVal.trim();
-      if (itemStrVal.equalsIgnoreCase(itemName))
+      itemKey = item.substring(0, eqPos);
+      itemKey = itemKey.trim();
+      if (itemKey.equalsIgnoreCase(itemName))
       {
-        p2 = itemStr.indexOf(")");
-        if (p2 != -1)
+        closePos = item.indexOf(")");
+        if (closePos != -1)
         {
-          return itemStr.substring(p1 + 1, p2).trim();
+          return item.substring(eqPos + 1, closePos).trim();
         }
       }
     }
@@ -2255,10 +2255,10 @@ public class NetworkUtils
     try
     {
       SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-      byte[] rdata = new byte[6];
-      random.nextBytes(rdata);
-      String pass = Base64.getEncoder().encodeToString(rdata);
-      return pass.substring(0, pass.length() - 1) + random.nextInt(10);
+      byte[] randomBytes = new byte[6];
+      random.nextBytes(randomBytes);
+      String encoded = Base64.getEncoder().encodeToString(randomBytes);
+      return encoded.substring(0, encoded.length() - 1) + random.nextInt(10);
     }
     catch (NoSuchAlgorithmException nse)
     {
