@@ -469,10 +469,9 @@ public class NetworkUtils
         // An address whose text already appears in the buffer is skipped, so listeners sharing an
         // endpoint write it once. The addresses are joined by the platform line separator into one
         // string, passed as a single element.
-        String[] addrs = new String[1];
-        addrs[0] = addrBuf.toString();
-        if (addrs[0].length() > 0 &&
-            addrs[0].indexOf(localListenerAddr.toString()) != -1)
+        String addedSoFar = addrBuf.toString();
+        if (addedSoFar.length() > 0 &&
+            addedSoFar.indexOf(localListenerAddr.toString()) != -1)
           continue;
 
         addrBuf.append(localListenerAddr.toString());
@@ -1365,10 +1364,7 @@ public class NetworkUtils
            }
         }
      }
-     if (savedAddr != null)
-        return savedAddr;
-     else
-        return null;
+     return savedAddr;
   }
 
   /**
@@ -1745,7 +1741,6 @@ public class NetworkUtils
           ServiceAlias.enumByServiceName(m_netConfig, serviceName);
 
         String aliasName = null;
-        String searchStr = "INSTANCE_NAME";
 
         // Each entry is "alias=descriptor", split at the first "=". The first descriptor without
         // INSTANCE_NAME (all upper or all lower case) is used. If every one has it, the last is
@@ -1765,7 +1760,7 @@ public class NetworkUtils
                      connDescriptor);
 
            // Blindly get the first non instance name entry
-           if (connDescriptor.indexOf(searchStr) == -1 &&
+           if (connDescriptor.indexOf("INSTANCE_NAME") == -1 &&
               connDescriptor.indexOf("instance_name") == -1)
               break;
         }
@@ -2546,7 +2541,6 @@ public class NetworkUtils
                        ", listener=" + listeners [0]);
         Trace.out("Creating wallet entries DN:" +
                        netutil.getDBDistinguishedName(dbName));
-        File filetest = new File(walletLoc);
         File filewallet = new File(walletLoc + File.separator + WALLET_FILE);
         //check whether the wallet file exists
         if(filewallet.exists())
