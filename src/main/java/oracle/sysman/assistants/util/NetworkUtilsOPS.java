@@ -130,7 +130,7 @@ public class NetworkUtilsOPS extends NetworkUtils
     Vector oldListeners       = new Vector(nodes.length);
     // Slots: [0] node VIP, [1] database cluster alias, [2] node IP address. Null slots are skipped
     // when addresses are built.
-    String tmpTnsLsnrEntry[]  = new String[3];
+    String listenerHosts[]    = new String[3];
 
     String dbVIP = null;
     try
@@ -143,7 +143,7 @@ public class NetworkUtilsOPS extends NetworkUtils
       Trace.out(e);
     }
 
-    tmpTnsLsnrEntry[1]  = dbVIP;
+    listenerHosts[1]  = dbVIP;
 
     String origListenerDotOra = null;
     // Captured before the loop because the non-shared branch repoints the slot on every iteration
@@ -154,12 +154,12 @@ public class NetworkUtilsOPS extends NetworkUtils
     {
       try
       {
-        tmpTnsLsnrEntry[0] = (m_clustdbUtils != null) ? m_clustdbUtils.getVipName(nodes[i]) : null;
+        listenerHosts[0] = (m_clustdbUtils != null) ? m_clustdbUtils.getVipName(nodes[i]) : null;
       }
       catch (VirtualIPException e)
       {
         Trace.out(e);
-        tmpTnsLsnrEntry[0] = null;
+        listenerHosts[0] = null;
       }
 
       String nodeIpAddr = null;
@@ -174,7 +174,7 @@ public class NetworkUtilsOPS extends NetworkUtils
         // An unresolvable name is used as the host text unchanged.
         nodeIpAddr = nodes[i];
       }
-      tmpTnsLsnrEntry[2]  = nodeIpAddr;
+      listenerHosts[2]  = nodeIpAddr;
 
       String destListenerDotOra = null;
       boolean bExists = false;
@@ -223,7 +223,7 @@ public class NetworkUtilsOPS extends NetworkUtils
         for (int j = 0; j < listenerNames.length; j++)
           Trace.out("listenerNames[" + j + "]=" + listenerNames[j]);
 
-        updateListenerAddressList(listenerNames, tmpTnsLsnrEntry);
+        updateListenerAddressList(listenerNames, listenerHosts);
       }
       else // if listeners is not found create and add it
       {
@@ -235,7 +235,7 @@ public class NetworkUtilsOPS extends NetworkUtils
         {
           // Null slots, such as a missing cluster alias, get no TCP address. An IPC address is
           // always added.
-          Vector endp = constructNewHAEndPoints(tmpTnsLsnrEntry);
+          Vector endp = constructNewHAEndPoints(listenerHosts);
           
           Listener aListener = new Listener(m_netConfig, addedListener[0]);
           aListener.setEndpoints(endp);
@@ -291,25 +291,25 @@ public class NetworkUtilsOPS extends NetworkUtils
    * endpoints.
    */
   private boolean updateListenerAddressList(String listeners[],
-                                            String tmpTnsLsnrEntry[])
+                                            String listenerHosts[])
     throws NetAPIException
   {
-    Vector tmpAddrVector = new Vector(tmpTnsLsnrEntry.length);
+    Vector tmpAddrVector = new Vector(listenerHosts.length);
 
     for (int i = 0; i < listeners.length; i++)
     {
       tmpAddrVector.removeAllElements();
-      for (int j = 0; j < tmpTnsLsnrEntry.length; j++)
+      for (int j = 0; j < listenerHosts.length; j++)
       {
         Trace.out("vipNames[" + j +
-                  "] =" + tmpTnsLsnrEntry[j]);
-        if (tmpTnsLsnrEntry[j] == null) continue;
+                  "] =" + listenerHosts[j]);
+        if (listenerHosts[j] == null) continue;
 
         AddressConfig addrConfig = getOneLocalListenerProtocolAddress(listeners[i],
-                                                                      tmpTnsLsnrEntry[j]);
+                                                                      listenerHosts[j]);
 
         if (addrConfig != null &&
-            addrConfig.getProtocolParam("HOST").equalsIgnoreCase(tmpTnsLsnrEntry[j]))
+            addrConfig.getProtocolParam("HOST").equalsIgnoreCase(listenerHosts[j]))
         {
           Trace.out("addrConfig exists = " + addrConfig);
           continue;
@@ -332,7 +332,7 @@ public class NetworkUtilsOPS extends NetworkUtils
           {
             tmpTnsAddr =
               "(ADDRESS = (PROTOCOL = TCP)(HOST = " +
-            tmpTnsLsnrEntry[j] + ")(PORT = 1521))";
+            listenerHosts[j] + ")(PORT = 1521))";
 
             Trace.out("2. new address=" +
                       tmpTnsAddr);
@@ -346,7 +346,7 @@ public class NetworkUtilsOPS extends NetworkUtils
             // "(ADDRESS=(PROTOCOL=TCP)(HOST=n1-vip)(PORT=1522))".
             int hostIndex = strAddr.indexOf(host);
             StringBuffer addrBuff = new StringBuffer(strAddr.substring(0, hostIndex));
-            addrBuff.append(tmpTnsLsnrEntry[j]);
+            addrBuff.append(listenerHosts[j]);
             addrBuff.append(strAddr.substring(hostIndex + host.length()));
             tmpTnsAddr = addrBuff.toString();
             Trace.out("1. new address=" + tmpTnsAddr);
@@ -385,9 +385,9 @@ public class NetworkUtilsOPS extends NetworkUtils
         }
         catch (oracle.net.config.ListenerException csole)
         {
-          String obj[] = { listeners[i], tmpAddrVector.toString(),
+          String msgArgs[] = { listeners[i], tmpAddrVector.toString(),
                            csole.getMessage() };
-          String message = MessageFormat.format ((UtilResource.getUtilResource().getMessageResource()).getString("LISTENER_CONFIG_ERROR"), obj);
+          String message = MessageFormat.format ((UtilResource.getUtilResource().getMessageResource()).getString("LISTENER_CONFIG_ERROR"), msgArgs);
           Trace.out(message);
           throw new NetAPIException(message);
         }
@@ -1341,7 +1341,7 @@ public class NetworkUtilsOPS extends NetworkUtils
 
       // write the collected entries into the node's copy
       m_netConfig.setFilename(TNSNAMES_FILE, currentTnsFile);
-      String aliasName = null, strEndPointList = null;
+      String aliasName = null, aliasValue = null;
       ServiceAlias netService = null;
 
       for (int i = 0; i < svcAliasList.length; i++)
@@ -1352,10 +1352,10 @@ public class NetworkUtilsOPS extends NetworkUtils
           continue;
         aliasName = svcAliasList[i].substring(0, tokenPos);
         Trace.out("aliasName=" + aliasName);
-        strEndPointList =
+        aliasValue =
           svcAliasList[i].substring(tokenPos + 1);
-        strEndPointList = strEndPointList.trim();
-        Trace.out("aliasValue=" + strEndPointList);
+        aliasValue = aliasValue.trim();
+        Trace.out("aliasValue=" + aliasValue);
 
         try
         {
@@ -1373,14 +1373,14 @@ public class NetworkUtilsOPS extends NetworkUtils
           // The longer prefixes must be tested first: "(DESCRIPTION" also matches
           // "(DESCRIPTION_LIST", and "(ADDRESS" also matches "(ADDRESS_LIST". A value matching
           // none of the four prefixes is saved with an empty endpoint vector.
-          if (strEndPointList.startsWith("(DESCRIPTION_LIST"))
-            endPoints.addElement(new DescriptionListConfig(strEndPointList, null));
-          else if (strEndPointList.startsWith("(DESCRIPTION"))
-            endPoints.addElement(new DescriptionConfig(strEndPointList, null));
-          else if (strEndPointList.startsWith("(ADDRESS_LIST"))
-            endPoints.addElement(new AddressListConfig(strEndPointList, null));
-          else if (strEndPointList.startsWith("(ADDRESS"))
-            endPoints.addElement(new AddressConfig(strEndPointList, null));
+          if (aliasValue.startsWith("(DESCRIPTION_LIST"))
+            endPoints.addElement(new DescriptionListConfig(aliasValue, null));
+          else if (aliasValue.startsWith("(DESCRIPTION"))
+            endPoints.addElement(new DescriptionConfig(aliasValue, null));
+          else if (aliasValue.startsWith("(ADDRESS_LIST"))
+            endPoints.addElement(new AddressListConfig(aliasValue, null));
+          else if (aliasValue.startsWith("(ADDRESS"))
+            endPoints.addElement(new AddressConfig(aliasValue, null));
 
           Trace.out("endPoints=" + endPoints.toString());
           netService.setEndpoints(endPoints);
@@ -1661,19 +1661,19 @@ public class NetworkUtilsOPS extends NetworkUtils
       throw new  NetAPIException(e.getMessage());
     }
     Trace.out("createHAServices dbClua= " + dbVIP);
-    String lsnrString[] = new String[services.length];
+    String serviceNames[] = new String[services.length];
     Vector backupSvcVect = new Vector(2*services.length);
 
     for(int i =0; i < services.length; i++){
       // The domain is appended only when the service has no domain of its own and the domain is
       // non-empty. Example: "PAYROLL" with "US.EXAMPLE" gives "PAYROLL.US.EXAMPLE".
       if(services[i].getDomain() != null || domain == null || domain.length() == 0)
-        lsnrString[i] = services[i].getName();
+        serviceNames[i] = services[i].getName();
       else
-        lsnrString[i] = services[i].getName()+"."+domain;
+        serviceNames[i] = services[i].getName()+"."+domain;
       // Names collected here, plus the backup names added later, are what gets replicated to the
       // other nodes.
-      backupSvcVect.addElement(lsnrString[i]);
+      backupSvcVect.addElement(serviceNames[i]);
     }
     if(m_bShared){ //SFS
       //get Listener for the Node
@@ -1704,7 +1704,7 @@ public class NetworkUtilsOPS extends NetworkUtils
               else
                 backupService = HAService.getBackupServiceName(services[j].getName());
             }
-            Trace.out("ServiceName = "+lsnrString[j]);
+            Trace.out("ServiceName = "+serviceNames[j]);
             Trace.out("backupService = "+backupService);
             Trace.out("taf = "+taf);
             // The existence checks make later nodes no-ops for an alias that is already written.
@@ -1713,7 +1713,7 @@ public class NetworkUtilsOPS extends NetworkUtils
             if(dbVIP != null){
               //check if service is already created
               if(!ServiceAlias.exists(m_netConfig, myAlias)){
-                bReturn[i] = addTNSHAEntry(listenerNames, dbVIP, myAlias, lsnrString[j], backupService, taf, bDedicatedServer);
+                bReturn[i] = addTNSHAEntry(listenerNames, dbVIP, myAlias, serviceNames[j], backupService, taf, bDedicatedServer);
                 Trace.out("1. createHAServices: service="+myAlias+" status="+bReturn[i]);
               }
               if(services[j].getTAF() == HAService.TAF_PRECONNECT){
@@ -1725,7 +1725,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                 String myTaf = "basic".toUpperCase();
                 String aliasName = backupService;
                 if(services[j].getDomain() == null)
-                  myServiceName = HAService.getBackupServiceName(lsnrString[j]);
+                  myServiceName = HAService.getBackupServiceName(serviceNames[j]);
                 else
                   myServiceName = HAService.getBackupServiceName(services[j].getName());
                 if(services[j].getDomain() == null)
@@ -1759,7 +1759,7 @@ public class NetworkUtilsOPS extends NetworkUtils
               }            
               if(!ServiceAlias.exists(m_netConfig, myAlias)){ //create service
                 bReturn[i] = addTNSHAEntry(listenerNames, nodeVip, 
-                  myAlias, lsnrString[j], backupService, taf, bDedicatedServer);
+                  myAlias, serviceNames[j], backupService, taf, bDedicatedServer);
                 Trace.out("2. createHAServices: service="+myAlias+" status="+bReturn[i]);
               }else{ //update the address list
                 // With a service domain, updateAddressList takes the name as is; without one, it
@@ -1777,7 +1777,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                 String aliasName = backupService;
                 String myTaf = "basic".toUpperCase();
                 if(services[j].getDomain() == null)
-                  myServiceName = HAService.getBackupServiceName(lsnrString[j]);
+                  myServiceName = HAService.getBackupServiceName(serviceNames[j]);
                 else
                   myServiceName = HAService.getBackupServiceName(services[j].getName());
                 if(services[j].getDomain() == null)
@@ -1862,14 +1862,14 @@ public class NetworkUtilsOPS extends NetworkUtils
             else
               backupService = HAService.getBackupServiceName(services[j].getName());
           }
-          Trace.out("ServiceName = "+lsnrString[j]);
+          Trace.out("ServiceName = "+serviceNames[j]);
           Trace.out("backupService = "+backupService);
           Trace.out("taf = "+taf);
 
           try{
             if(dbVIP != null){
               if(!ServiceAlias.exists(m_netConfig, myAlias)){
-                bReturn[i] = addTNSHAEntry(listenerNames, dbVIP, myAlias, lsnrString[j], backupService, taf, bDedicatedServer);
+                bReturn[i] = addTNSHAEntry(listenerNames, dbVIP, myAlias, serviceNames[j], backupService, taf, bDedicatedServer);
                 Trace.out("1. createHAServices: service="+myAlias+" status="+bReturn[i]);
               }
               if(services[j].getTAF() == HAService.TAF_PRECONNECT){
@@ -1879,7 +1879,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                 String aliasName = backupService;
                 String myTaf = "basic".toUpperCase();
                 if(services[j].getDomain() == null)
-                  myServiceName = HAService.getBackupServiceName(lsnrString[j]);
+                  myServiceName = HAService.getBackupServiceName(serviceNames[j]);
                 else
                   myServiceName = HAService.getBackupServiceName(services[j].getName());
                 if(services[j].getDomain() == null)
@@ -1911,7 +1911,7 @@ public class NetworkUtilsOPS extends NetworkUtils
               }
               //if service is created check the service
               if(!ServiceAlias.exists(m_netConfig, myAlias)){ //create service
-                bReturn[i] = addTNSHAEntry(listenerNames, nodeVip, myAlias, lsnrString[j], 
+                bReturn[i] = addTNSHAEntry(listenerNames, nodeVip, myAlias, serviceNames[j], 
                   backupService, taf, bDedicatedServer);
                 Trace.out("2. createHAServices: service="+myAlias+" status="+bReturn[i]);
               }else{ //update the address list
@@ -1928,7 +1928,7 @@ public class NetworkUtilsOPS extends NetworkUtils
                 String aliasName = backupService;
                 String myTaf = "basic".toUpperCase();
                 if(services[j].getDomain() == null)
-                  myServiceName = HAService.getBackupServiceName(lsnrString[j]);
+                  myServiceName = HAService.getBackupServiceName(serviceNames[j]);
                 else
                   myServiceName = HAService.getBackupServiceName(services[j].getName());
                 if(services[j].getDomain() == null)
@@ -1971,13 +1971,13 @@ public class NetworkUtilsOPS extends NetworkUtils
         String uniqNodes[] = OsUtilsBase.getUniqueElements(m_opsNodeList);
 
         // Statuses below are stored by position in uniqNodes, not in m_opsNodeList.
-        String asciiBackupSvcVect[] = new String[backupSvcVect.size()];
-        backupSvcVect.copyInto(asciiBackupSvcVect);
+        String backupSvcNames[] = new String[backupSvcVect.size()];
+        backupSvcVect.copyInto(backupSvcNames);
         for(int i = 0; i < uniqNodes.length; i++){
           if(localNode == null || !localNode.equalsIgnoreCase(uniqNodes[i]))
           {
             // bLocalCopy false: each node's file is fetched, given the entries and pushed back.
-            bReturn[i] = copyNetServiceEntries (asciiBackupSvcVect, new String[0], uniqNodes[i], false);
+            bReturn[i] = copyNetServiceEntries (backupSvcNames, new String[0], uniqNodes[i], false);
             Trace.out("node:"+uniqNodes[i]+ " status="+bReturn[i]);
           }
         }
@@ -1994,7 +1994,7 @@ public class NetworkUtilsOPS extends NetworkUtils
    * yields an address.
    */
   private boolean addTNSHAEntry(String lsnrs[], String nodeVip, String aliasName,
-                                String ServiceName, String backupService,
+                                String serviceName, String backupService,
                                 String taf, boolean bDedicatedServer) 
     throws NetAPIException{
 
@@ -2042,7 +2042,7 @@ public class NetworkUtilsOPS extends NetworkUtils
 
     sBuf = new StringBuffer();
     sBuf.append("(CONNECT_DATA=");
-    sBuf.append("(SERVICE_NAME="+ServiceName+")");
+    sBuf.append("(SERVICE_NAME="+serviceName+")");
     // Never null, so with no taf an empty string is appended and failoverMode is set to "".
     if(myBackUpStr != null){
       sBuf.append(myBackUpStr);
@@ -2076,7 +2076,7 @@ public class NetworkUtilsOPS extends NetworkUtils
       Trace.out("Setting connectData param of desc");
       dConfig.connectData = connectString;
       Trace.out("Setting serviceName param of desc");
-      dConfig.serviceName = ServiceName;
+      dConfig.serviceName = serviceName;
       if(myBackUpStr != null){
         Trace.out("Setting failoverMode param of desc");
         dConfig.failoverMode = myBackUpStr;
@@ -2106,32 +2106,32 @@ public class NetworkUtilsOPS extends NetworkUtils
    * that returns true.
    */
   public boolean deleteHAServices(HAService services[], String domain) throws NetAPIException{
-    String []lsnrString = null;
-    Vector tmp = null;
+    String []serviceNames = null;
+    Vector serviceNameVec = null;
     if(services != null){
-      tmp = new Vector(2*services.length);
+      serviceNameVec = new Vector(2*services.length);
       String serviceName = null;
       for(int i=0; i<services.length; i++){
         serviceName = services[i].getName();
         // The domain goes only to a service without one of its own, as in createHAServices.
         if(services[i].getDomain() == null && domain != null && domain.length() != 0)
           serviceName = serviceName + "." + domain;
-        tmp.addElement(serviceName);
+        serviceNameVec.addElement(serviceName);
         //is backup configure, then add the backup service name
         if(services[i].getTAF() == HAService.TAF_PRECONNECT)
-          tmp.addElement(HAService.getBackupServiceName(serviceName));
+          serviceNameVec.addElement(HAService.getBackupServiceName(serviceName));
       }
-      lsnrString = new String[tmp.size()];
-      tmp.copyInto(lsnrString);
-      return deleteHAServices(lsnrString, null);
+      serviceNames = new String[serviceNameVec.size()];
+      serviceNameVec.copyInto(serviceNames);
+      return deleteHAServices(serviceNames, null);
     }
     return true;
   }
 
-  public boolean deleteHAServices(String lsnrString[], String domain) throws NetAPIException{
+  public boolean deleteHAServices(String serviceNames[], String domain) throws NetAPIException{
     // Sized for the larger count, because shared mode indexes by service and non-shared mode by
     // node.
-    boolean bReturn[] = new boolean[lsnrString.length > m_opsNodeList.length ? lsnrString.length : m_opsNodeList.length];
+    boolean bReturn[] = new boolean[serviceNames.length > m_opsNodeList.length ? serviceNames.length : m_opsNodeList.length];
     // Empty lists: only the service aliases themselves are passed for removal.
     String lsnrAliases[]=new String[0];
     String sidList[] = new String[0];
@@ -2139,11 +2139,11 @@ public class NetworkUtilsOPS extends NetworkUtils
     //delete Services 
     String myAlias = null;
     if(m_bShared){ //SFS
-      for(int i = 0; i < lsnrString.length; i++){
+      for(int i = 0; i < serviceNames.length; i++){
         if(domain == null || domain.length() == 0)  //Appending domain to string set with alias
-          myAlias = lsnrString[i];
+          myAlias = serviceNames[i];
         else
-          myAlias =  lsnrString[i]+"."+domain;
+          myAlias =  serviceNames[i]+"."+domain;
         try{
           bReturn[i] = super.deleteNetServiceEntries(myAlias, sidList, lsnrAliases);
         }catch(NetAPIException ne){
@@ -2167,12 +2167,12 @@ public class NetworkUtilsOPS extends NetworkUtils
                     " to " + currTnsNamesDotOra[i]);
           m_netConfig.setFilename(TNSNAMES_FILE, currTnsNamesDotOra[i]);
         }//copy sucessful
-        for(int j=0; j<lsnrString.length; j++){
+        for(int j=0; j<serviceNames.length; j++){
           try{
             if(domain == null || domain.length() == 0)  //Appending domain to string set with alias
-              myAlias =  lsnrString[j];
+              myAlias =  serviceNames[j];
             else
-              myAlias =  lsnrString[j]+"."+domain;
+              myAlias =  serviceNames[j]+"."+domain;
             bReturn[i] = super.deleteNetServiceEntries(myAlias, sidList, lsnrAliases);                 
           }catch(NetAPIException e){
             Trace.out(e);
@@ -2195,22 +2195,22 @@ public class NetworkUtilsOPS extends NetworkUtils
   }
 
   public boolean deleteHAMemberServices(HAService members[], String desDomain, String nodeName) throws NetAPIException{
-    String []lsnrString = null;
-    Vector tmp = null;
+    String []serviceNames = null;
+    Vector serviceNameVec = null;
     if(members != null){
-      tmp = new Vector(2*members.length);
+      serviceNameVec = new Vector(2*members.length);
       String serviceName = null;
       for(int i=0; i<members.length; i++){
         serviceName = members[i].getName();
         if(members[i].getDomain() == null && desDomain != null && desDomain.length() != 0)
           serviceName = serviceName + "." + desDomain;
-        tmp.addElement(serviceName);
+        serviceNameVec.addElement(serviceName);
         if(members[i].getTAF() == HAService.TAF_PRECONNECT)
-          tmp.addElement(HAService.getBackupServiceName(serviceName));
+          serviceNameVec.addElement(HAService.getBackupServiceName(serviceName));
       } 
-      lsnrString = new String[tmp.size()];
-      tmp.copyInto(lsnrString);  
-      return deleteHAMemberServices(lsnrString, null, nodeName);
+      serviceNames = new String[serviceNameVec.size()];
+      serviceNameVec.copyInto(serviceNames);  
+      return deleteHAMemberServices(serviceNames, null, nodeName);
     }
     return true;
   }
@@ -2219,12 +2219,12 @@ public class NetworkUtilsOPS extends NetworkUtils
    * Deletes the given aliases from nodeName's tnsnames.ora only. It is a no-op returning true in
    * shared mode or for an empty list.
    */
-  public boolean deleteHAMemberServices(String lsnrString[], String desDomain, String nodeName) throws NetAPIException{
-    //delete entries of lsnrString from tnsnames.ora of the given node
+  public boolean deleteHAMemberServices(String serviceNames[], String desDomain, String nodeName) throws NetAPIException{
+    //delete entries of serviceNames from tnsnames.ora of the given node
     if(m_bShared) return true;
-    if(lsnrString.length == 0) return true;
+    if(serviceNames.length == 0) return true;
     
-    boolean bReturn[] = new boolean[ lsnrString.length ];
+    boolean bReturn[] = new boolean[ serviceNames.length ];
     String lsnrAliases[]=new String[0];
     String sidList[] = new String[0];
       
@@ -2238,12 +2238,12 @@ public class NetworkUtilsOPS extends NetworkUtils
     if (!bReturn[0]) return bReturn[0];
     m_netConfig.setFilename(TNSNAMES_FILE, currentTnsFile);
 
-    for (int i = 0; i < lsnrString.length; i++){   
+    for (int i = 0; i < serviceNames.length; i++){   
      String myAlias = null;
         if(desDomain == null || desDomain.length() == 0)  //Appending domain to string set with alias
-          myAlias =  lsnrString[i];
+          myAlias =  serviceNames[i];
         else
-          myAlias =  lsnrString[i]+"."+desDomain;
+          myAlias =  serviceNames[i]+"."+desDomain;
 
       try{
         bReturn[i] = super.deleteNetServiceEntries(myAlias, sidList, lsnrAliases);         
@@ -2706,16 +2706,16 @@ public class NetworkUtilsOPS extends NetworkUtils
       m_netConfig.setFilename(LISTENER_FILE, currentListenerDotOra);
       String originalTnsFile = getFilename(TNSNAMES_FILE);
       String currentTnsFile[] = new String[m_opsNodeList.length];
-      boolean bReturn2[] = new boolean[m_opsNodeList.length];
+      boolean bNodeReturn[] = new boolean[m_opsNodeList.length];
 
       for (int i = 0; i < m_opsNodeList.length; i++)
       {
         currentTnsFile[i] =
           originalTnsFile + "." + m_opsNodeList[i];
-        bReturn2[i] =
+        bNodeReturn[i] =
           m_osUtilsOPS.copyFileFromNode(m_opsNodeList[i], originalTnsFile,
                                         currentTnsFile[i]);
-        if (bReturn2[i] == false)
+        if (bNodeReturn[i] == false)
           continue;
         else
         {
@@ -2725,15 +2725,15 @@ public class NetworkUtilsOPS extends NetworkUtils
             // nodeName is passed as the VIP argument.
             addSIDStartupEntry(new String[] {lsnrAlias}, sid, nodeName,
                                false);
-            bReturn2[i] = true;
+            bNodeReturn[i] = true;
           }
           catch(NetAPIException e)
           {
-            bReturn2[i] = false;
+            bNodeReturn[i] = false;
           }
-          if (bReturn2[i])
+          if (bNodeReturn[i])
           {
-            bReturn2[i] =
+            bNodeReturn[i] =
                 m_osUtilsOPS.copyFileToNode(m_opsNodeList[i], currentTnsFile[i],
                                             originalTnsFile);
           }
@@ -2745,8 +2745,8 @@ public class NetworkUtilsOPS extends NetworkUtils
       m_netConfig.setFilename(LISTENER_FILE, originalListenerDotOra);
       m_osUtils.deleteFile(currentListenerDotOra);
 
-      for (int i = 0; i < bReturn2.length; i++)
-        if (bReturn2[i])
+      for (int i = 0; i < bNodeReturn.length; i++)
+        if (bNodeReturn[i])
           return true;
 
       return false;
@@ -2845,16 +2845,16 @@ public class NetworkUtilsOPS extends NetworkUtils
       boolean bResult = super.addTNSEntry(lsnrAliases, nodeVIP, aliasName, serviceName, null, bDedicatedServer);
       Trace.out("addSIDEntry status=" + bResult);
 
-      ServiceAlias tsDb = new ServiceAlias(m_netConfig, aliasName);
+      ServiceAlias sidAlias = new ServiceAlias(m_netConfig, aliasName);
 
       Vector memberSets = new Vector();
 
       // keep only the first DESCRIPTION, with the instance name set
-      Enumeration endpointLooper = tsDb.enumEndpoints();
-      while (endpointLooper.hasMoreElements())
+      Enumeration endpoints = sidAlias.enumEndpoints();
+      while (endpoints.hasMoreElements())
       {
         DescriptionConfig desc = null;
-        SchemaObjectConfig obj = (SchemaObjectConfig)endpointLooper.nextElement();
+        SchemaObjectConfig obj = (SchemaObjectConfig)endpoints.nextElement();
         if (obj.isA() == SchemaObjectConfig.DESCRIPTION)
         {
           desc = (DescriptionConfig)obj;
@@ -2866,8 +2866,8 @@ public class NetworkUtilsOPS extends NetworkUtils
         }
       }
       // With no DESCRIPTION, the alias is saved with no endpoints.
-      tsDb.setEndpoints(memberSets);
-      tsDb.save(m_netConfig, true);
+      sidAlias.setEndpoints(memberSets);
+      sidAlias.save(m_netConfig, true);
 
       return true;
     }
@@ -3194,10 +3194,10 @@ public class NetworkUtilsOPS extends NetworkUtils
               memberSets.addElement(anAddress);
             else
             {
-              Enumeration Objects = memberSets.elements();
-              while (Objects.hasMoreElements())
+              Enumeration memberEnum = memberSets.elements();
+              while (memberEnum.hasMoreElements())
               {
-                AddressConfig currentAddress = (AddressConfig)Objects.nextElement();
+                AddressConfig currentAddress = (AddressConfig)memberEnum.nextElement();
 
                 if (currentAddress.toString().equals(anAddress.toString()))
                   memberSets.remove(currentAddress);
@@ -3443,19 +3443,19 @@ public class NetworkUtilsOPS extends NetworkUtils
       }
     }
 
-    String noZeroListeners[] = null;
+    String matchingListeners[] = null;
 
     if (lsnrVec.size() == 0)
     {
-      noZeroListeners = new String[0];
+      matchingListeners = new String[0];
     }
     else
     {
-      noZeroListeners = new String[lsnrVec.size()];
-      lsnrVec.copyInto(noZeroListeners);
+      matchingListeners = new String[lsnrVec.size()];
+      lsnrVec.copyInto(matchingListeners);
     }
       
-    return noZeroListeners;
+    return matchingListeners;
   }
 
 
