@@ -460,19 +460,19 @@ public class NetworkUtilsOPS extends NetworkUtils
     }
     else
     {
-      String tempListener = getFilename(LISTENER_FILE);
-      String tempListenerNode = tempListener + "." + nodeName;
+      String originalListenerDotOra = getFilename(LISTENER_FILE);
+      String currentListenerDotOra = originalListenerDotOra + "." + nodeName;
 
       boolean bExists = false;
 
-      bExists = m_osUtilsOPS.copyFileFromNode(nodeName, tempListener, tempListenerNode);
-      Trace.out("Copied " + nodeName + ":" + tempListener + " to " + tempListenerNode +
+      bExists = m_osUtilsOPS.copyFileFromNode(nodeName, originalListenerDotOra, currentListenerDotOra);
+      Trace.out("Copied " + nodeName + ":" + originalListenerDotOra + " to " + currentListenerDotOra +
                 " status=" + bExists);
 
-      m_netConfig.setFilename(LISTENER_FILE, tempListenerNode);
+      m_netConfig.setFilename(LISTENER_FILE, currentListenerDotOra);
       localListener = super.needLocalListener(listeners);
-      m_netConfig.setFilename(LISTENER_FILE, tempListener);
-      m_osUtils.deleteFile(tempListenerNode);
+      m_netConfig.setFilename(LISTENER_FILE, originalListenerDotOra);
+      m_osUtils.deleteFile(currentListenerDotOra);
     }
     Trace.out("localListener:" + localListener);
     return localListener;
@@ -2037,15 +2037,14 @@ public class NetworkUtilsOPS extends NetworkUtils
       sBuf.append("(DELAY=5)");
       sBuf.append(")");
     } 
-    String backUpStr = sBuf.toString();
-    String myBackUpStr= backUpStr.trim();
+    String failoverMode = sBuf.toString().trim();
 
     sBuf = new StringBuffer();
     sBuf.append("(CONNECT_DATA=");
     sBuf.append("(SERVICE_NAME="+serviceName+")");
     // Never null, so with no taf an empty string is appended and failoverMode is set to "".
-    if(myBackUpStr != null){
-      sBuf.append(myBackUpStr);
+    if(failoverMode != null){
+      sBuf.append(failoverMode);
     }
     sBuf.append(")");
 
@@ -2077,9 +2076,9 @@ public class NetworkUtilsOPS extends NetworkUtils
       dConfig.connectData = connectString;
       Trace.out("Setting serviceName param of desc");
       dConfig.serviceName = serviceName;
-      if(myBackUpStr != null){
+      if(failoverMode != null){
         Trace.out("Setting failoverMode param of desc");
-        dConfig.failoverMode = myBackUpStr;
+        dConfig.failoverMode = failoverMode;
       }
       Trace.out("Set load_balance = no");
       dConfig.loadBalance = false;
