@@ -221,26 +221,26 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
     {
       String oldFileName = file.getName();
       String fileExt = "";
-      int point = oldFileName.lastIndexOf('.');
+      int dotIndex = oldFileName.lastIndexOf('.');
 
-      if (point != -1)
+      if (dotIndex != -1)
       {
-        fileExt = oldFileName.substring(point);
-        oldFileName = oldFileName.substring(0, point);
+        fileExt = oldFileName.substring(dotIndex);
+        oldFileName = oldFileName.substring(0, dotIndex);
       }
 
-      int ind = 0;
+      int counter = 0;
 
       while (file.exists())
       {
         // The counter goes between base name and extension. If "log.txt" exists, "log0.txt",
         // "log1.txt" and so on are tried. "log" becomes "log0", and ".profile" becomes "0.profile"
         // because the dot is at index 0.
-        String newFileName = oldFileName + ind + fileExt;
+        String newFileName = oldFileName + counter + fileExt;
 
         file = new File(file.getParent(), newFileName);
 
-        ind++;
+        counter++;
       }
     }
 
@@ -428,14 +428,14 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
   {
     String[] files = dir.list();
 
-    int l = 0;
+    int fileCount = 0;
 
     if (files != null)
     {
-      l = files.length;
+      fileCount = files.length;
     }
 
-    for (int i = 0; i < l; i++)
+    for (int i = 0; i < fileCount; i++)
     {
       File f = new File(dir, files[i]);
 
@@ -466,14 +466,14 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
     // the plain recDelete without it.
     String[] files = dir.list();
 
-    int l = 0;
+    int fileCount = 0;
 
     if (files != null)
     {
-      l = files.length;
+      fileCount = files.length;
     }
 
-    for (int i = 0; i < l; i++)
+    for (int i = 0; i < fileCount; i++)
     {
       // Entries are matched by exact string dir + separator + name, with no case folding or
       // canonicalisation.
@@ -569,10 +569,10 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
     // The existence check runs only on Unix. The error message uses the untrimmed device name.
     if ((OsUtilsBase.isUnix()) && (!new File(cmds[2]).exists()))
     {
-      String[] sarga = new String[] {device};
+      String[] msgArgs = new String[] {device};
       throw new RawDeviceException(MessageFormat.format(UtilResource.getUtilResource()
                               .getMessageResource().getString
-                              ("FILE_DOES_NOT_EXIST"), (Object[])sarga));
+                              ("FILE_DOES_NOT_EXIST"), (Object[])msgArgs));
 
     }
 
@@ -589,8 +589,8 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
     catch (IOException e)
     {
       Trace.out(e);
-      String[] sarga = new String[] {device, e.getMessage()};
-      throw new RawDeviceException(MessageFormat.format(UtilResource.getUtilResource().getMessageResource().getString("RETRIEVE_RAWSIZE_FAILED"), (Object[])sarga));
+      String[] msgArgs = new String[] {device, e.getMessage()};
+      throw new RawDeviceException(MessageFormat.format(UtilResource.getUtilResource().getMessageResource().getString("RETRIEVE_RAWSIZE_FAILED"), (Object[])msgArgs));
     }
   }
 
@@ -718,14 +718,14 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
         CommandStreamReader output = 
                             new CommandStreamReader(process.getInputStream(), 
                                                     outBuf);
-        Thread thread1 = new Thread(output);
-        thread1.start();
+        Thread outThread = new Thread(output);
+        outThread.start();
 
         CommandStreamReader error = 
                             new CommandStreamReader(process.getErrorStream(), 
                                                     errBuf);
-        Thread thread2 = new Thread(error);
-        thread2.start();
+        Thread errThread = new Thread(error);
+        errThread.start();
 
         // Wait for the program to finish.:
         try
@@ -744,8 +744,8 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
 
           // Join both readers before reading the buffers, so the output is complete when it is
           // examined.
-          thread1.join();
-          thread2.join();
+          outThread.join();
+          errThread.join();
 
           if (retVal != 0)
           {
@@ -767,14 +767,14 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
             }
             else
             {
-              String[] sarga = new String[] {cmd};
+              String[] msgArgs = new String[] {cmd};
 
               ResourceBundle bundle = 
                         UtilResource.getUtilResource().getMessageResource();
 
               throw new IOException(
                         MessageFormat.format(bundle.getString("PROCESS_ERROR"), 
-                            (Object[])sarga));
+                            (Object[])msgArgs));
             }
           }
 
@@ -1134,8 +1134,6 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
       // links, dereference relative path entries, canonicalize the
       // slashes, etc.
 
-      String trailer = "";
-
       if (isWindows())
       {
         npath = npath.toUpperCase();
@@ -1154,47 +1152,47 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
 
         if (parentPath == null)
         {
-          String[] sarga = new String[] {npath};
+          String[] msgArgs = new String[] {npath};
 
           ResourceBundle bundle =
                       UtilResource.getUtilResource().getMessageResource();
 
           throw new IOException(
                         MessageFormat.format(bundle.getString("INVALID_PATH"),
-                                             (Object[])sarga));
+                                             (Object[])msgArgs));
         }
 
         f          = new File(parentPath);
 
       }
 
-      String cpath;
+      String canonicalPath;
       try
       {
-        cpath = f.getCanonicalPath();
+        canonicalPath = f.getCanonicalPath();
       }
       catch (IOException ioe)
       {
         // If canonicalisation fails, the uncanonicalised path is matched against the volumes
         // instead.
-        cpath = npath;
+        canonicalPath = npath;
       }
       // The volumes end with the separator, so a path that is itself a mount point must too.
-      if (isUnix() && !cpath.endsWith(OsUtils.FILE_SEPARATOR))
+      if (isUnix() && !canonicalPath.endsWith(OsUtils.FILE_SEPARATOR))
       {
-        cpath += OsUtils.FILE_SEPARATOR;
+        canonicalPath += OsUtils.FILE_SEPARATOR;
       }
 
       // If the path is exactly the last volume, that volume is used directly. If no volume is a
       // prefix, the original path is measured as given.
-      if (!volumes[volumes.length - 1].equals(cpath))
+      if (!volumes[volumes.length - 1].equals(canonicalPath))
       {
         // Volumes were sorted, so a volume sorts before any longer volume it is a prefix of.
         // Scanning backwards tests the longer, more specific one first. With "/" and "/u01/", a
         // path "/u01/data" resolves to "/u01/" rather than "/".
         for (int v = volumes.length - 1; v >= 0; v--) // need to go backwards!
         {
-          if (cpath.startsWith(volumes[v]))
+          if (canonicalPath.startsWith(volumes[v]))
           {
              npath = volumes[v];
 
@@ -1248,19 +1246,19 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
             continue;
           }
 
-          String oEM = home.getLocation() + File.separator +
+          String oracleExe = home.getLocation() + File.separator +
                        "bin" + File.separator +
                        "oracle";
           if (OsUtilsBase.isWindows())
           {
-            oEM = oEM + ".exe";
+            oracleExe = oracleExe + ".exe";
           }
 
           Trace.out("Checking if " + home.getLocation() + " is a EM home");
 
           // Homes that contain bin/oracle (oracle.exe on Windows) are excluded from the agent
           // search.
-          if (new File(oEM).exists())
+          if (new File(oracleExe).exists())
           {
             Trace.out("Skipping  " + home.getLocation());
             // skip homes that contain the oracle executable
@@ -1316,12 +1314,12 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
                 // The key is REPOSITORY_URL up to its last "/", so "a/b/upload" becomes "a/b". Two
                 // homes with the same key leave the later home in the map; a home whose URL is
                 // missing or has no "/" is skipped.
-                int colonLoc = reposUrl.lastIndexOf("/");
+                int slashLoc = reposUrl.lastIndexOf("/");
 
                 Trace.out(reposUrl);
                 // put the repository URL/home into the map
-                if (colonLoc >= 0)
-                  agentMap.setProperty(reposUrl.substring(0,colonLoc),emHome);
+                if (slashLoc >= 0)
+                  agentMap.setProperty(reposUrl.substring(0,slashLoc),emHome);
               }
             }
           }
@@ -1434,18 +1432,18 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
       Trace.out("nums[" + i + "]=" + nums[i]);
     }
 
-    int orderNum[] = getSortedElements(nums);
-    int instNums[] = new int[orderNum.length];
+    int sortedNums[] = getSortedElements(nums);
+    int instNums[] = new int[sortedNums.length];
 
-    for (int i=0; i<orderNum.length; i++)
+    for (int i=0; i<sortedNums.length; i++)
     {
-      Trace.out("sortedNums[" + i + "]=" + orderNum[i]);
+      Trace.out("sortedNums[" + i + "]=" + sortedNums[i]);
 
       for (int j=0; j<nums.length; j++)
       {
         // Each value gets its 1-based rank. Arguments 30 10 20 give 3 1 2. Of equal values only
         // the first occurrence is ranked, and later ones stay 0.
-        if (orderNum[i] == nums[j])
+        if (sortedNums[i] == nums[j])
         {
           instNums[j] = i+1;
           break;
