@@ -136,11 +136,11 @@ public class OsUtilsUnix extends OsUtilsBase
       String targetLoc = srcLoc;
       if (linkLoc.indexOf('/') != -1)
       {
-        sourceLoc = oracle.sysman.assistants.util.OsUtilsVMS.convertUnixFileSyntaxToVMS(sourceLoc, false);
+        sourceLoc = OsUtilsVMS.convertUnixFileSyntaxToVMS(sourceLoc, OsUtilsVMS.NOT_A_DIRECTORY);
       }
       if (srcLoc.indexOf('/') != -1)
       {
-        targetLoc = OsUtilsVMS.convertUnixFileSyntaxToVMS(targetLoc, false);
+        targetLoc = OsUtilsVMS.convertUnixFileSyntaxToVMS(targetLoc, OsUtilsVMS.NOT_A_DIRECTORY);
       }
       OsUtilsVMS.executeShellCmd(
         new StringBuffer().append("copy/nolog ").append(sourceLoc).append(" ").append(targetLoc).toString());
@@ -174,15 +174,15 @@ public class OsUtilsUnix extends OsUtilsBase
     return enumerateSIDs(oracleHome, true);
   }
   
-  public String[] enumerateSIDs(String afunOracleHome)
+  public String[] enumerateSIDs(String oracleHome)
   {
-    return enumerateSIDs(afunOracleHome, false);
+    return enumerateSIDs(oracleHome, false);
   }
   /*
    * Detect SIDs that are registered.
    *
    */
-  public String[] enumerateSIDs(String afunOracleHome, boolean isASM)
+  public String[] enumerateSIDs(String oracleHome, boolean isASM)
   {
     // SIDs come back in file order; a missing or unreadable oratab is traced and yields an empty
     // array, never null.
@@ -194,18 +194,18 @@ public class OsUtilsUnix extends OsUtilsBase
     {
       ifile = new BufferedReader(new FileReader(Oratab.ORATAB_FILE));
       String line = null;
-      int semicolind = 0;
+      int firstColon = 0;
 
       while ((line = ifile.readLine()) != null)
       {
         if (line.startsWith("#"))
           continue;
-        semicolind = line.indexOf(':');
+        firstColon = line.indexOf(':');
         // A colon at position 0 means an empty SID, so such lines are skipped along with lines
         // that have no colon at all.
-        if (semicolind > 0)
+        if (firstColon > 0)
         {
-          String sidname = line.substring(0, semicolind).trim();
+          String sidname = line.substring(0, firstColon).trim();
   
           // "*" entries are always dropped; names starting with "+" are kept only when isASM is
           // true and dropped otherwise.
@@ -215,32 +215,32 @@ public class OsUtilsUnix extends OsUtilsBase
             continue;
           // okay, we got a real sid here, store its name.
           // before we move on, I am gonna do some more comparison
-          int nextColon = line.indexOf(':', semicolind + 1);
+          int nextColon = line.indexOf(':', firstColon + 1);
           // Only entries with a second colon (sid:home:...) are kept; a line with just one colon
           // is dropped even when no home filter is given.
           if (nextColon > 0)
           {
-            if (afunOracleHome != null)
+            if (oracleHome != null)
             {
-              String tmp = line.substring(semicolind + 1, nextColon).trim();
+              String entryHome = line.substring(firstColon + 1, nextColon).trim();
               // Exactly one trailing separator is added or removed so both sides have the same
               // form; for example an oratab home of /u01/oh/ matches an argument of /u01/oh. The
               // comparison stays case-sensitive.
-              if (tmp.endsWith(OsUtils.FILE_SEPARATOR)
-                && !afunOracleHome.endsWith(OsUtils.FILE_SEPARATOR))
-                tmp = tmp.substring(0, tmp.length() - 1);
+              if (entryHome.endsWith(OsUtils.FILE_SEPARATOR)
+                && !oracleHome.endsWith(OsUtils.FILE_SEPARATOR))
+                entryHome = entryHome.substring(0, entryHome.length() - 1);
               else
                 if (
-                  !tmp.endsWith(OsUtils.FILE_SEPARATOR)
-                    && afunOracleHome.endsWith(OsUtils.FILE_SEPARATOR))
-                tmp = new StringBuffer().append(tmp).append(OsUtils.FILE_SEPARATOR).toString();
+                  !entryHome.endsWith(OsUtils.FILE_SEPARATOR)
+                    && oracleHome.endsWith(OsUtils.FILE_SEPARATOR))
+                entryHome = new StringBuffer().append(entryHome).append(OsUtils.FILE_SEPARATOR).toString();
                 
                 
-              if (afunOracleHome.equals(tmp))
-                sidVec.addElement(line.substring(0, semicolind).trim());
+              if (oracleHome.equals(entryHome))
+                sidVec.addElement(line.substring(0, firstColon).trim());
             }
             else
-              sidVec.addElement(line.substring(0, semicolind).trim());
+              sidVec.addElement(line.substring(0, firstColon).trim());
           }
         }
       }
@@ -355,7 +355,7 @@ public class OsUtilsUnix extends OsUtilsBase
 
   public native String[] getVolumeList();
 
-  public native String getEnvironmentValue(String EnvName);
+  public native String getEnvironmentValue(String envName);
 
   public native String verifyRawDevice(String pathName);
 
@@ -380,8 +380,7 @@ public class OsUtilsUnix extends OsUtilsBase
       throw new RawDeviceException(MessageFormat.format(res.getString("FILE_DOES_NOT_EXIST"), (Object[]) fmtArgs));
     }
 
-    String resultStr = verifyRawDevice(pathName);
-    NativeResult nr = new NativeResult(resultStr);
+    NativeResult nr = new NativeResult(verifyRawDevice(pathName));
 
     // error in case
     if (!nr.getStatus())
@@ -420,12 +419,12 @@ public class OsUtilsUnix extends OsUtilsBase
     OsUtilsUnix utils = (OsUtilsUnix) OsUtilsBase.getOsUtils();
 
     System.out.println(new StringBuffer().append("getTempFileName =").append(utils.getTempFileName()).toString());
-    String[] sid = utils.enumerateSIDs(args[0]);
-    for (int i = 0; i < sid.length; i++)
-      System.out.println(new StringBuffer().append("SID[").append(i).append("] is :").append(sid[i]).toString());
-    String[] driverList = utils.getVolumeList();
-    for (int i = 0; i < driverList.length; i++)
-      System.out.println(new StringBuffer().append("Volumes [").append(i).append("] is :").append(driverList[i]).toString());
+    String[] sids = utils.enumerateSIDs(args[0]);
+    for (int i = 0; i < sids.length; i++)
+      System.out.println(new StringBuffer().append("SID[").append(i).append("] is :").append(sids[i]).toString());
+    String[] volumes = utils.getVolumeList();
+    for (int i = 0; i < volumes.length; i++)
+      System.out.println(new StringBuffer().append("Volumes [").append(i).append("] is :").append(volumes[i]).toString());
     System.out.println(new StringBuffer().append("Total phy mem is :").append(utils.getTotalPhysicalMemory()).toString());
     System.out.println(new StringBuffer().append("Avail phy mem is :").append(utils.getAvailablePhysicalMemory()).toString());
     System.out.println(new StringBuffer().append("Free disk space on [").append(args[1]).append("] :").append(
@@ -584,7 +583,7 @@ public class OsUtilsUnix extends OsUtilsBase
       // branch is skipped.
       int iBlockSize = DEFAULT_BLOCK_SIZE * 1024;
       int iFinalBlockSize = iBlockSize;
-      String sPrivateMemoryCoreDD = DD_UTILITY;
+      String sDDCommand = DD_UTILITY;
 
       // Use at least the minimum block size
       if (iFinalBlockSize < MIN_BLOCK_SIZE)
@@ -597,8 +596,8 @@ public class OsUtilsUnix extends OsUtilsBase
         iFinalBlockSize = iBlockSize / BLOCK_SIZE_MULT * BLOCK_SIZE_MULT;
       }
 
-      sPrivateMemoryCoreDD = new StringBuffer()
-                                  .append(sPrivateMemoryCoreDD)
+      sDDCommand = new StringBuffer()
+                                  .append(sDDCommand)
                                   .append(" bs=")
                                   .append(iFinalBlockSize)
                                   .append(" if=")
@@ -606,14 +605,13 @@ public class OsUtilsUnix extends OsUtilsBase
                                   .append(" of=")
                                   .append(toDevice).toString();
 
-      Trace.out("Trying to execute cmd=" + sPrivateMemoryCoreDD);
-      Runtime rt = Runtime.getRuntime();
+      Trace.out("Trying to execute cmd=" + sDDCommand);
 
       int iExitStatus = -1;
 
       try
       {
-        Process proc = rt.exec(sPrivateMemoryCoreDD);
+        Process proc = Runtime.getRuntime().exec(sDDCommand);
         // dd's messages are drained so it cannot stall on a full pipe; its input is closed.
         proc.getOutputStream().close();
         new Thread(new CommandStreamReader(proc.getInputStream(), new StringBuffer())).start();
