@@ -39,13 +39,13 @@ public class OsUtilsVMS extends OsUtilsUnix
   {
     // any args to cmd are re-joined with single spaces and the
     // whole command is run through ora_root:[bin]execute_DCL.com
-    StringTokenizer tempParser = new StringTokenizer( cmd);
+    StringTokenizer parser = new StringTokenizer( cmd);
     // An empty or all-blank cmd makes nextToken throw NoSuchElementException. Tabs and runs of
     // spaces end up as single spaces, and quoted arguments are split like any others.
-    String procWithArgs   = tempParser.nextToken();
+    String procWithArgs   = parser.nextToken();
 
-    while ( tempParser.hasMoreTokens())
-      procWithArgs = new StringBuffer().append(procWithArgs).append(" ").append(tempParser.nextToken()).toString();
+    while ( parser.hasMoreTokens())
+      procWithArgs = new StringBuffer().append(procWithArgs).append(" ").append(parser.nextToken()).toString();
 
     String execCmd = new StringBuffer().append("ora_root:[bin]execute_DCL.com ").append(procWithArgs).toString();
 
@@ -125,7 +125,6 @@ public class OsUtilsVMS extends OsUtilsUnix
    */
   public static String convertScriptCmdLineToVMSSyntax( String cmdLine)
   {
-    String cmd = cmdLine.trim();
     StringTokenizer parser = new StringTokenizer( cmdLine);
     String vmsScriptName = convertUnixFileSyntaxToVMS( parser.nextToken(), false);
 
@@ -188,14 +187,14 @@ public class OsUtilsVMS extends OsUtilsUnix
    */
   public static void setupEnvForExistingDB( String sid)
   {
-    String ora_root = OsUtilsBase.getOsUtils().getEnvironmentValue("ora_root");
+    String oraRoot = OsUtilsBase.getOsUtils().getEnvironmentValue("ora_root");
     executeShellCmd( new StringBuffer().append("define/job/nolog ORACLE_SID ").append(sid).toString());
     executeShellCmd( new StringBuffer().append("define/job/nolog ORA_SID ").append(sid).toString());
     // For sid orcl this defines ORA_PARAMS as the ora_root value followed by [dbs]initorcl.ora,
     // and ORA_PWFILE as the ora_root value followed by [dbs]orapworcl. with its trailing dot. Each
     // define runs as a separate command.
-    executeShellCmd( new StringBuffer().append("define/job/nolog ORA_PARAMS ").append(ora_root).append("[dbs]init").append(sid).append(".ora").toString());
-    executeShellCmd( new StringBuffer().append("define/job/nolog ORA_PWFILE ").append(ora_root).append("[dbs]orapw").append(sid).append(".").toString());
+    executeShellCmd( new StringBuffer().append("define/job/nolog ORA_PARAMS ").append(oraRoot).append("[dbs]init").append(sid).append(".ora").toString());
+    executeShellCmd( new StringBuffer().append("define/job/nolog ORA_PWFILE ").append(oraRoot).append("[dbs]orapw").append(sid).append(".").toString());
   }
 
 
@@ -337,11 +336,11 @@ public class OsUtilsVMS extends OsUtilsUnix
       
       // directory can be either in dev$xxx:[abcd]dbf.dbf or ora_root:[abcd]dbf.dbf
       // so have to check both
-      int posDevice = vmsFilespec.indexOf( ']');
+      int posDirEnd = vmsFilespec.indexOf( ']');
       // The directory part ends at ']' or, for a bare device or logical, at ':'. If neither is
       // present the result is an empty string.
-      if (posDevice == -1) posDevice = vmsFilespec.indexOf( ':');
-      filePath = vmsFilespec.substring(0, posDevice + 1);
+      if (posDirEnd == -1) posDirEnd = vmsFilespec.indexOf( ':');
+      filePath = vmsFilespec.substring(0, posDirEnd + 1);
      }
     else
      {
