@@ -27,14 +27,14 @@ public class OsUtilsVMSImpl {
     public static String convertFromVMSToUNIX(String instr) {
 
         String retstr = instr;
-        int w1 = 0;
-        int w2 = 0;
-        w1 = instr.indexOf(':');
-        w2 = instr.indexOf('[');
+        int colonIdx = 0;
+        int bracketIdx = 0;
+        colonIdx = instr.indexOf(':');
+        bracketIdx = instr.indexOf('[');
 
         // The string counts as VMS only when it has a ':' and a '[' that comes before the last
         // ']'. Strings that start like UNIX paths are never converted.
-        if (w1 != -1 && w2 != -1 && w2 < instr.lastIndexOf(']') && !instr.startsWith(FILE_SEPARATOR) && !instr.startsWith("./") && !instr.startsWith("../")) {
+        if (colonIdx != -1 && bracketIdx != -1 && bracketIdx < instr.lastIndexOf(']') && !instr.startsWith(FILE_SEPARATOR) && !instr.startsWith("./") && !instr.startsWith("../")) {
             retstr = vms_to_unix_syntax_only(instr);
             // An empty native result falls back to the unchanged input.
             if (retstr.compareTo("") == 0)
@@ -45,43 +45,43 @@ public class OsUtilsVMSImpl {
     } // convertFromVMSToUNIX
 
     /**
-     * Converts only the text inside each pair of c1 delimiters. For example, with c1 '"' the input
+     * Converts only the text inside each pair of delimiters. For example, with delimiter '"' the input
      * cp "a/b.c" x  has only a/b.c converted. Delimiters pair from left to right; an unpaired last
      * delimiter and the text after it are copied unchanged.
      */
-    public static String replaceUnixFileSyntaxWithVMS(String instr, boolean isdir, char c1) {
+    public static String replaceUnixFileSyntaxWithVMS(String instr, boolean isdir, char delimiter) {
 
         int currIdx = 0;
-        int rs = 0;
-        int rl = 0;
+        int openIdx = 0;
+        int closeIdx = 0;
         String retstr = "";
         boolean done = false;
         while (!done) {
 
-            int i = instr.indexOf(c1, currIdx);
+            int i = instr.indexOf(delimiter, currIdx);
             int j = 0;
             // search for the closing delimiter
             if (i != -1) {
-                j = instr.indexOf(c1, i + 1);
+                j = instr.indexOf(delimiter, i + 1);
 
             }
             // check if both delimiters were found
             if (i != -1 && j != -1) {
-                rs = i; // opening delimiter
-                rl = j; // closing delimiter
+                openIdx = i; // opening delimiter
+                closeIdx = j; // closing delimiter
             }else
                 done = true;
 
             if (!done) {
                 // add everything before this one
-                String tmpstr = instr.substring(currIdx, rs);
+                String tmpstr = instr.substring(currIdx, openIdx);
 
                 // convert this result
-                String convstr = convertFromUNIXToVMS(instr.substring(rs + 1, rl), isdir);
+                String convstr = convertFromUNIXToVMS(instr.substring(openIdx + 1, closeIdx), isdir);
 
-                retstr = retstr + tmpstr + c1 + convstr + c1;
+                retstr = retstr + tmpstr + delimiter + convstr + delimiter;
                 // Resume after the closing delimiter so it cannot open the next pair.
-                currIdx = rl + 1;
+                currIdx = closeIdx + 1;
 
             } // done
             else
@@ -93,36 +93,36 @@ public class OsUtilsVMSImpl {
     } // replaceUnixFileSyntaxWithVMS
 
     /**
-     * Replaces every non-overlapping occurrence of str2 in str1 with str3, scanning from left to
-     * right. For example, "a.....b" with ".." and "-" gives "a--.b". A null or empty str1 or str2
-     * returns str1 as is; a null str3 deletes the matches.
+     * Replaces every non-overlapping occurrence of target in text with replacement, scanning from
+     * left to right. For example, "a.....b" with ".." and "-" gives "a--.b". A null or empty text or
+     * target returns text as is; a null replacement deletes the matches.
      */
-    public static String replaceSubstring(String str1, String str2, String str3) {
-        String retstr = str1;
-        int stidx = 0;
+    public static String replaceSubstring(String text, String target, String replacement) {
+        String retstr = text;
+        int startIdx = 0;
         boolean done = false;
-        if (str1 == null || str1.equals("") || str2 == null || str2.equals("")) {
-            return str1;
+        if (text == null || text.equals("") || target == null || target.equals("")) {
+            return text;
         }
 
-        if (str3 == null) {
-            str3 = "";
+        if (replacement == null) {
+            replacement = "";
         }
 
         retstr = "";
 
         while (!done) {
 
-            int x = str1.indexOf(str2, stidx);
-            if (x == -1) {
+            int matchIdx = text.indexOf(target, startIdx);
+            if (matchIdx == -1) {
                 done = true;
-                retstr = retstr + str1.substring(stidx, str1.length());
+                retstr = retstr + text.substring(startIdx, text.length());
 
             }else {
-                retstr = retstr + str1.substring(stidx, x);
+                retstr = retstr + text.substring(startIdx, matchIdx);
                 // Skip past the match so replaced text is never searched again.
-                stidx = x + str2.length();
-                retstr = retstr + str3;
+                startIdx = matchIdx + target.length();
+                retstr = retstr + replacement;
 
             }
 
@@ -182,11 +182,11 @@ public class OsUtilsVMSImpl {
         boolean error = false;
         String device_part = "", directory_part = "", filename_part = "";
         String s = unix_filespec;
-        String errstr2 = "\" (isDirectory="+isdir+")\tis\tnot representable as an\tOpenVMS\tfile specification.";
+        String errSuffix = "\" (isDirectory="+isdir+")\tis\tnot representable as an\tOpenVMS\tfile specification.";
         boolean dirIsAbsolute = false;
         // Both trace points copy trace_total, and all three start false, so nothing is printed.
         boolean trace_total = false, trace_a = trace_total, trace_b = trace_total;
-        String errmess = "unix_to_vms_syntax_only():\tERROR, \"" + s + errstr2;
+        String errmess = "unix_to_vms_syntax_only():\tERROR, \"" + s + errSuffix;
 
         if (s == null || s.equals("")) return(errmess);
         if (s.indexOf('[')>=0 || s.indexOf(']')>=0)      return(errmess);
