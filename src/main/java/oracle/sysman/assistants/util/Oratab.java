@@ -49,14 +49,14 @@ public class Oratab implements InstanceEntryManipulator
   // ------------------------------ METHODS --------------------------------
 
   static {
-    String p=System.getProperty("os.name");
+    String osName=System.getProperty("os.name");
     String value=System.getProperty(ORA_TAB_FILE_PROPERTY);
     if (value != null) {
       ORATAB_FILE = value;
     } else {
-      if (p.equals("Solaris") || p.equals("SunOS")) {
+      if (osName.equals("Solaris") || osName.equals("SunOS")) {
         ORATAB_FILE = "/var/opt/oracle/oratab";
-      } else if (p.equals("OpenVMS")) {
+      } else if (osName.equals("OpenVMS")) {
         ORATAB_FILE = "/oratab_location/oratab";
       } else {
         ORATAB_FILE = "/etc/oratab";
@@ -93,8 +93,7 @@ public class Oratab implements InstanceEntryManipulator
   public boolean isSIDPresent(String sid) throws InstanceAccessException
   {
     // check if sid exists
-    File f = getOratabFile();
-    return isSIDPresent(sid, m_oracleHome, f);
+    return isSIDPresent(sid, m_oracleHome, getOratabFile());
   }
 
   /**
@@ -183,8 +182,7 @@ public class Oratab implements InstanceEntryManipulator
 
       File oratabFile = getOratabFile();
       File tempOratabFile = getTempFile();
-      FileOutputStream fos =  new FileOutputStream(tempOratabFile);
-      PrintWriter pWrite = new PrintWriter(fos);
+      PrintWriter pWrite = new PrintWriter(new FileOutputStream(tempOratabFile));
       bufRead = new BufferedReader(new FileReader(getOratabFile()));
 
       String oratabEntry = null;
@@ -241,8 +239,7 @@ public class Oratab implements InstanceEntryManipulator
       {
         ResourceBundle bundle = UtilResource.getUtilResource().getMessageResource();
         Object parameters[] = new Object[] { tempOratabFile.getAbsolutePath(), m_oratabFile };
-        String msgStr = MessageFormat.format(bundle.getString("FILE_COPY_ERR"), parameters);
-        throw new InstanceAccessException(msgStr);
+        throw new InstanceAccessException(MessageFormat.format(bundle.getString("FILE_COPY_ERR"), parameters));
       } finally
       {
         tempOratabFile.delete();
@@ -366,8 +363,7 @@ public class Oratab implements InstanceEntryManipulator
   {
     File oratabFile = getOratabFile();
     File tmpOratabFile = getTempFile();
-    FileOutputStream fos =  new FileOutputStream(tmpOratabFile);
-    PrintWriter pWrite = new PrintWriter(fos);
+    PrintWriter pWrite = new PrintWriter(new FileOutputStream(tmpOratabFile));
     BufferedReader bufRead = new BufferedReader(new FileReader(getOratabFile()));
 
     // Check if entry data base and ORACLE_HOME exists
@@ -380,7 +376,7 @@ public class Oratab implements InstanceEntryManipulator
       autoStart = "N";
     }
     // For example, sid "orcl", home "/u01/db" and useStartup false give "orcl:/u01/db:N".
-    String addEntry = new StringBuffer().append(sid).append(":").append(m_oracleHome).append(":").append(autoStart).toString();
+    String newEntry = new StringBuffer().append(sid).append(":").append(m_oracleHome).append(":").append(autoStart).toString();
 
     boolean entryExist = false;
     boolean read = false;
@@ -400,7 +396,7 @@ public class Oratab implements InstanceEntryManipulator
              new File(tokenizer.nextToken().trim()).equals(new File(m_oracleHome)))
          {
            // replace the existing entry
-           pWrite.println(addEntry);
+           pWrite.println(newEntry);
            // Every matching line is replaced where it stands. When none matches, the entry is
            // appended at the end.
            entryExist = true;
@@ -411,7 +407,7 @@ public class Oratab implements InstanceEntryManipulator
     }
 
     if (!entryExist)
-      pWrite.println(addEntry);
+      pWrite.println(newEntry);
     read = true;
     }
     finally
@@ -431,8 +427,7 @@ public class Oratab implements InstanceEntryManipulator
    {
      ResourceBundle bundle = UtilResource.getUtilResource().getMessageResource();
      Object parameters[] = new Object[] { tmpOratabFile.getAbsolutePath(), m_oratabFile };
-     String msgStr = MessageFormat.format(bundle.getString("FILE_COPY_ERR"), parameters);
-     throw new InstanceAccessException(msgStr);
+     throw new InstanceAccessException(MessageFormat.format(bundle.getString("FILE_COPY_ERR"), parameters));
    } finally
    {
      tmpOratabFile.delete();
@@ -644,8 +639,8 @@ public class Oratab implements InstanceEntryManipulator
       append(".ora").toString();
   }
 
-  public boolean addOSMEntry(String sid, boolean m_enterpriseMode , String ftpHost, String ftpPassword, boolean requiresLogin) throws InstanceAccessException {
-  	return addEntry(sid,m_enterpriseMode);
+  public boolean addOSMEntry(String sid, boolean enterpriseMode , String ftpHost, String ftpPassword, boolean requiresLogin) throws InstanceAccessException {
+  	return addEntry(sid,enterpriseMode);
   }
   
   public boolean removeOSMEntry(String sid) throws InstanceAccessException {
