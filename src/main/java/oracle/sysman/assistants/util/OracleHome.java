@@ -47,7 +47,6 @@ public class OracleHome
      */
     public boolean isRacEnabled()
     {
-        UnsatisfiedLinkError ule = null;
         String extension = ".DLL";
         String lib = null;
         boolean bRacOn = false;
@@ -66,8 +65,7 @@ public class OracleHome
                 }
                 catch(UnsatisfiedLinkError e)
                 {
-                    ule = e;
-                    Trace.out(ule);
+                    Trace.out(e);
                     bRacOn = false;
                 }
             }
@@ -84,10 +82,9 @@ public class OracleHome
     public boolean isClusterInstalled()
     {
         boolean bClusterInstalled = false;
-        String[] nodes = getNodeNames();
 
         // getNodeNames returns an array on every path, never null, so the length test is safe.
-        bClusterInstalled = nodes.length > 0;
+        bClusterInstalled = getNodeNames().length > 0;
         Trace.out("bClusterInstalled=" + bClusterInstalled);
         return bClusterInstalled;
     }
@@ -347,9 +344,8 @@ public class OracleHome
             {
                 homeEnvVar = "%ORA_CRS_HOME%";
             }
-            String command = homeEnvVar + File.separator + "bin" +
-                             File.separator + "crs_start <gsd_resource_name>";
-            return   (command);
+            return (homeEnvVar + File.separator + "bin" +
+                    File.separator + "crs_start <gsd_resource_name>");
         }
     }
 
@@ -379,19 +375,19 @@ public class OracleHome
      */
     public String getSRVCTLCmd()
     {
-        String froCmd = "";
+        String srvctlCmd = "";
 
-        froCmd =    m_oracleHome
+        srvctlCmd =    m_oracleHome
                     + File.separator
                     + "bin"
                     + File.separator
                     + "srvctl";
         if (OsUtilsBase.isWindows())
         {
-            froCmd = froCmd + ".bat";
+            srvctlCmd = srvctlCmd + ".bat";
         }
 
-        return(froCmd);
+        return(srvctlCmd);
     }
     
     /**
