@@ -106,7 +106,7 @@ public abstract class OsUtilsBase implements oracle.sysman.assistants.util.OsUti
         // Only these three names map to "NT". Other Windows names stay "Unknown", so isWindowsNT()
         // is false for them.
         if (os.equals("Windows 2000") || os.equals("Windows NT") || os.equals("NT_Alpha"))
-          m_osSubGroup = "NT";
+          m_osSubGroup = WINDOWS_NT;
       }
       else if (isUnix())
       {
