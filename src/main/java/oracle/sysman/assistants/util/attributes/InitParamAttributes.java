@@ -1847,14 +1847,14 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 			String tokenStr = "";
 			while (st.hasMoreTokens())
 			{
-				tokenStr = ((String) st.nextToken()).trim();
+				tokenStr = st.nextToken().trim();
 				Trace.out("token=" + tokenStr);
 
 				if (tokenStr.indexOf("LIS") >= 0)
 				{
 					if (tokenStr.toUpperCase().indexOf("LIS") >= 0)
 					{
-						tokenStr = ((String) st.nextToken()).trim();
+						tokenStr = st.nextToken().trim();
 						Trace.out("entry=" + tokenStr);
 						tokenStr = tokenStr.substring(0, tokenStr.lastIndexOf(")"));
 						Trace.out("token=" + tokenStr);
@@ -1936,7 +1936,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 
 		while (st.hasMoreTokens())
 		{
-			token = ((String) st.nextToken()).trim();
+			token = st.nextToken().trim();
 
 			if (which == MTS_FOR_TTC)
 			{
@@ -2625,7 +2625,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 	{
 		for (int i = 0; i < params.length; i++)
 		{
-			DBParameter param = (DBParameter) params[i];
+			DBParameter param = params[i];
 			// Same skip list as updateInitFile, plus SPFILE itself.
 			if (param.getName().equalsIgnoreCase("db_name")
 				|| param.getName().equalsIgnoreCase("db_domain")
