@@ -514,10 +514,10 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 						param.setInclude(bArchiveMode);
 						for (int j = 0; j < instances.length; j++)
 						{
-							DBParameter uparam = (DBParameter) param.clone();
-							uparam.setInstance(instances[j]);
-							uparam.setInclude(false);
-							m_parameterList.addElement(uparam);
+							DBParameter instanceParam = (DBParameter) param.clone();
+							instanceParam.setInstance(instances[j]);
+							instanceParam.setInclude(false);
+							m_parameterList.addElement(instanceParam);
 						}
 					}
 				}
@@ -609,30 +609,30 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 	} // removeDuplicateOPSParams
 
 
-	public void removeParams(String param)
+	public void removeParams(String name)
 	{
 
-		Trace.out("InitParamAttributes->removeParams: name=" + param);
+		Trace.out("InitParamAttributes->removeParams: name=" + name);
 
-		DBParameter param1 = null;
+		DBParameter param = null;
 
 		int size = m_parameterList.size();
 		// Removes every entry with this name, global or per-instance. Decrementing both i and size
 		// keeps the loop on the shifted elements.
 		for (int i = 0; i < size; i++)
 		{
-			param1 = (DBParameter) m_parameterList.elementAt(i);
-			if (param1.getName().equalsIgnoreCase(param))
+			param = (DBParameter) m_parameterList.elementAt(i);
+			if (param.getName().equalsIgnoreCase(name))
 			{
 				Trace.out("InitParamAttributes->removeParams: Removing Parameter name="
-					+ param
+					+ name
 					+ ", value="
-					+ param1.getStringValue()
+					+ param.getStringValue()
 					+ ", include="
-					+ param1.isInclude()
+					+ param.isInclude()
 					+ ", instance="
-					+ param1.getInstance() + ", category=" + param1.getCategory() + ", mandatory="
-					+ param1.isMandatory());
+					+ param.getInstance() + ", category=" + param.getCategory() + ", mandatory="
+					+ param.isMandatory());
 				m_parameterList.removeElementAt(i);
 				i--;
 				size--;
@@ -1049,7 +1049,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 		createInitFile(m_initFile, commonAttributes);
 	}
 
-	public void createInitFile(String File, CommonAttributes commonAttributes) throws IOException
+	public void createInitFile(String fileName, CommonAttributes commonAttributes) throws IOException
 	{
 		try
 		{
@@ -1059,7 +1059,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 			{
 				replaceSidVars(commonAttributes);
 			}
-			m_paramFile = new InitParameterFile(commonAttributes.replaceVariables(File));
+			m_paramFile = new InitParameterFile(commonAttributes.replaceVariables(fileName));
 		}
 		catch (VariableFormatException e)
 		{
@@ -1087,10 +1087,10 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 			{
 				// Header text comes from the fixed en_US bundle, so the file's headings do not
 				// depend on the default locale, even though the order comes from the sort.
-				String val = CATEGORY_BUNDLE.getMessage(param.getCategory(), false);
-				if (!(categoryStr.equals(val)))
+				String category = CATEGORY_BUNDLE.getMessage(param.getCategory(), false);
+				if (!(categoryStr.equals(category)))
 				{
-					categoryStr = val;
+					categoryStr = category;
 					// newCategory should start in a new line only
 					m_paramFile.addComment(new StringBuffer().append(EOL).append(" ").toString());
 					m_paramFile.addComment(new StringBuffer().append(EOL).append(
@@ -1521,9 +1521,9 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 	/**
 	 * Set the new character set.
 	 */
-	public boolean setNationalCharacterSet(String CharSet)
+	public boolean setNationalCharacterSet(String charSet)
 	{
-		this.m_nCharSetSelected = CharSet;
+		this.m_nCharSetSelected = charSet;
 		return true;
 	}
 
@@ -1531,9 +1531,9 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 	/**
 	 * Set the new character set.
 	 */
-	public boolean setCharacterSet(String CharSet)
+	public boolean setCharacterSet(String charSet)
 	{
-		this.m_charSetSelected = CharSet;
+		this.m_charSetSelected = charSet;
 		return true;
 	}
 
@@ -2177,18 +2177,18 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 
 	public Vector getBasicParameters()
 	{
-		Vector temp = null;
+		Vector basicParams = null;
 		DBParameter param = null;
-		temp = new Vector(m_basicParameterList.size());
+		basicParams = new Vector(m_basicParameterList.size());
 		int size = m_parameterList.size();
 		for (int i = 0; i < size; i++)
 		{
 
 			param = (DBParameter) m_parameterList.elementAt(i);
 			if (param.isBasic())
-				temp.addElement((DBParameter) m_parameterList.elementAt(i));
+				basicParams.addElement((DBParameter) m_parameterList.elementAt(i));
 		}
-		return temp;
+		return basicParams;
 	}
 
 
@@ -2226,23 +2226,23 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 
 	public String getDBServiceName()
 	{
-		DBParameter dbsp = getDBParameter(SERVICE_NAMES);
-		String dbsname = null;
+		DBParameter serviceNamesParam = getDBParameter(SERVICE_NAMES);
+		String serviceName = null;
 
-		if (dbsp.isInclude())
+		if (serviceNamesParam.isInclude())
 		{
 			// Takes the first whitespace-separated token of service_names, then falls back to the
 			// global name.
-			StringTokenizer stok = new StringTokenizer(dbsp.getStringValue());
+			StringTokenizer tokenizer = new StringTokenizer(serviceNamesParam.getStringValue());
 
-			if (stok.hasMoreTokens())
-				dbsname = stok.nextToken();
+			if (tokenizer.hasMoreTokens())
+				serviceName = tokenizer.nextToken();
 		}
 
-		if ((dbsname == null) || (dbsname.trim().length() == 0))
-			dbsname = getGlobalDBName();
+		if ((serviceName == null) || (serviceName.trim().length() == 0))
+			serviceName = getGlobalDBName();
 
-		return dbsname;
+		return serviceName;
 	}
 
 	public String getDBDomain()
@@ -2858,24 +2858,24 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 							.executeQuery("select value from v$spparameter where name = '"
 								+ escapeLiteral(names[i]) + "' and SID = '"
 								+ escapeLiteral(instances[j]) + "'");
-						DBParameter uparam = getDBParameter(instances[j], names[i]);
-						if (uparam != null)
+						DBParameter instanceParam = getDBParameter(instances[j], names[i]);
+						if (instanceParam != null)
 						{
 							if (values.length == 1)
 							{
-								uparam.parseNsetValue(values[0]);
+								instanceParam.parseNsetValue(values[0]);
 								final String categoryByPass = "4020";
-								uparam.setCategory(categoryByPass);
+								instanceParam.setCategory(categoryByPass);
 							}
 						}
 						else
 						{
 							if (values.length == 1)
 							{
-								uparam = new DBParameter(names[i], values[0], instances[j], true);
+								instanceParam = new DBParameter(names[i], values[0], instances[j], true);
 								final String categoryByPass = "4020";
-								uparam.setCategory(categoryByPass);
-								m_parameterList.addElement(uparam);
+								instanceParam.setCategory(categoryByPass);
+								m_parameterList.addElement(instanceParam);
 							}
 						}
 					}
@@ -2904,26 +2904,26 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 
 						// instances[j] and ids[j] are aligned because both queries order by
 						// INST_ID.
-						DBParameter uparam = getDBParameter(instances[j], op_params[i]);
-						if (uparam != null)
+						DBParameter instanceParam = getDBParameter(instances[j], op_params[i]);
+						if (instanceParam != null)
 						{
 							if (values.length == 1)
 							{
-								uparam.parseNsetValue(values[0]);
+								instanceParam.parseNsetValue(values[0]);
 
 								final String categoryByPass = "4020";
-								uparam.setCategory(categoryByPass);
+								instanceParam.setCategory(categoryByPass);
 							}
 						}
 						else
 						{
 							if (values.length == 1)
 							{
-								uparam = new DBParameter(op_params[i], values[0], instances[j],
+								instanceParam = new DBParameter(op_params[i], values[0], instances[j],
 									true);
 								final String categoryByPass = "4020";
-								uparam.setCategory(categoryByPass);
-								m_parameterList.addElement(uparam);
+								instanceParam.setCategory(categoryByPass);
+								m_parameterList.addElement(instanceParam);
 							}
 						}
 					}
@@ -2943,12 +2943,12 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 	public void loadDBParam(SQLInterface sqlEng, String name) throws SQLFatalErrorException,
 		InterruptedException
 	{
-		String[] host = sqlEng.executeQuery("select value from v$parameter where name='"
+		String[] values = sqlEng.executeQuery("select value from v$parameter where name='"
 			+ escapeLiteral(name) + "';");
 		DBParameter param = getDBParameter(name);
 		// Only the first row is applied, and unknown names are ignored.
-		if (param != null && host.length > 0)
-			param.setValue(host[0]);
+		if (param != null && values.length > 0)
+			param.setValue(values[0]);
 
 	} // loadDBParam()
 
