@@ -2274,11 +2274,11 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 		DBParameter dbparam = getDBParameter("db_name");
 
 		// db_name holds at most 8 characters, the full name goes to db_unique_name
-		if (dbName.length() > 8)
+		if (dbName.length() > CommonAttributes.DB_NAME_MAX_LENGTH)
 		{
 			// "warehouse01" gives db_name "warehous" and db_unique_name "warehouse01". A name of 8
 			// characters or fewer excludes db_unique_name.
-			dbparam.setValue(dbName.substring(0, 8));
+			dbparam.setValue(dbName.substring(0, CommonAttributes.DB_NAME_MAX_LENGTH));
 			setDBUniqueName(dbName);
 		}
 		else
@@ -3084,9 +3084,9 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 			return;
 
 		String[] instanceNames = null;
-		// Operation 0 takes instance names from the OPS attributes. Otherwise they come from the
+		// The ADD operation takes instance names from the OPS attributes. Otherwise they come from the
 		// cluster utilities, and a ConfigurationException leaves none.
-		if (cntxt.getContextOperation() == 0)
+		if (cntxt.getContextOperation() == StepContext.ADD)
 		{
 			instanceNames = cmnAttrs.getOPSAttributes().getInstanceNames();
 		}
