@@ -1010,31 +1010,26 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 	{
 		// Get the first choice in the list of defaults
 		// (see JNLS.getCommonCharsets() method)
-		String defaultCharset = (JNLS.getCommonCharsets(
+		return (JNLS.getCommonCharsets(
 			new String[] { NLSLocale.getInstance().getNLSLanguage(Locale.getDefault()) }, null))[CHARACTER_SET_INDEX][PRIMARY_CHARSET_INDEX];
-		return defaultCharset;
 	}
 
 	public String getDefaultNationalCharset()
 	{
 		// Get the first choice in the list of defaults
 		// (see JNLS.getCommonCharsets() method)
-		String defaultCharset = (JNLS.getCommonCharsets(
+		return (JNLS.getCommonCharsets(
 			new String[] { NLSLocale.getInstance().getNLSLanguage(Locale.getDefault()) }, null))[NATIONAL_CHARACTER_SET_INDEX][PRIMARY_CHARSET_INDEX];
-		return defaultCharset;
 	}
 
 	public String getDefaultNationalLanguage()
 	{
-		String defaultNationalLanguage = NLSLocale.getInstance().getNLSLanguage(
-			Locale.getDefault());
-		return defaultNationalLanguage;
+		return NLSLocale.getInstance().getNLSLanguage(Locale.getDefault());
 	}
 
 	public String getDefaultNationalTerritory()
 	{
-		String defaultNationalTerritory = NLSLocale.getInstance().getNLSTerritory(Locale.getDefault());
-		return defaultNationalTerritory;
+		return NLSLocale.getInstance().getNLSTerritory(Locale.getDefault());
 	}
 
 	/***************************************************************************************************
@@ -2498,8 +2493,7 @@ public class InitParamAttributes implements DBIdentificationAttributes,
 
 	public String getUndoTablespace()
 	{
-		DBParameter undoTablespaceParam = getDBParameter(UNDO_TABLESPACE);
-		return undoTablespaceParam.getStringValue();
+		return getDBParameter(UNDO_TABLESPACE).getStringValue();
 	}
 
 	public void setUndoTablespaceParams(String[] instances, String[] tablespaces)
