@@ -264,8 +264,8 @@ public class CommonAttributes
 		// This runs on OpenVMS only; on other platforms these values are held solely in this
 		// object.
 		if (OsUtilsUnix.isOpenVMS()) {
-			OsUtilsVMS.setCommonAttribute(0, m_oracleHome.getHome());
-			OsUtilsVMS.setCommonAttribute(1, m_oracleBase);
+			OsUtilsVMS.setCommonAttribute(OsUtilsVMS.ORACLE_HOME, m_oracleHome.getHome());
+			OsUtilsVMS.setCommonAttribute(OsUtilsVMS.ORACLE_BASE, m_oracleBase);
 		}
     }
     
@@ -326,7 +326,7 @@ public class CommonAttributes
         // argument, while OpenVMS receives the raw argument.
         setVariable(SID_VAR, getSID());
 		if(OsUtilsUnix.isOpenVMS()) {
-			OsUtilsVMS.setCommonAttribute(2, sid);
+			OsUtilsVMS.setCommonAttribute(OsUtilsVMS.SID, sid);
 		}
     }
     
@@ -338,10 +338,10 @@ public class CommonAttributes
         setVariable(DB_NAME_VAR, getDBName());
         setVariable(DB_UNIQUE_NAME_VAR, getDBUniqueName());
 		if (OsUtilsUnix.isOpenVMS()) {
-			OsUtilsVMS.setCommonAttribute(3, getDBName());
-			OsUtilsVMS.setCommonAttribute(4, m_oracleBase + FILE_SEPARATOR + ORADATA_FOLDER + FILE_SEPARATOR + getDBName() + FILE_SEPARATOR);
-			OsUtilsVMS.setCommonAttribute(6, m_oracleBase + FILE_SEPARATOR + ORADATA_FOLDER + FILE_SEPARATOR + getDBName() + FILE_SEPARATOR + ARCHIVE_FOLDER);
-			OsUtilsVMS.setCommonAttribute(5, m_oracleBase + FILE_SEPARATOR + "dbs" + FILE_SEPARATOR);
+			OsUtilsVMS.setCommonAttribute(OsUtilsVMS.DB_NAME, getDBName());
+			OsUtilsVMS.setCommonAttribute(OsUtilsVMS.DATAFILES_PATH, m_oracleBase + FILE_SEPARATOR + ORADATA_FOLDER + FILE_SEPARATOR + getDBName() + FILE_SEPARATOR);
+			OsUtilsVMS.setCommonAttribute(OsUtilsVMS.ARCHIVE_PATH, m_oracleBase + FILE_SEPARATOR + ORADATA_FOLDER + FILE_SEPARATOR + getDBName() + FILE_SEPARATOR + ARCHIVE_FOLDER);
+			OsUtilsVMS.setCommonAttribute(OsUtilsVMS.DBS_PATH, m_oracleBase + FILE_SEPARATOR + "dbs" + FILE_SEPARATOR);
 		}
     }
     
