@@ -184,13 +184,13 @@ public class CommonAttributes
 
     public static final String EMCA_SCRIPT       = "emca";                       
 
-	public CommonAttributes(String emHome, DBIdentificationAttributes dbIdentificationAttr) 
+	public CommonAttributes(String oracleHome, DBIdentificationAttributes dbIdentificationAttr) 
     {
-        m_oracleHome = new OracleHome(emHome);
+        m_oracleHome = new OracleHome(oracleHome);
         m_dbIdentificationAttr = dbIdentificationAttr;
         // The base is derived from the same home passed in, as setOracleHome does again.
-        m_oracleBase = OsUtilsBase.getOsUtils().getOracleBase(emHome);
-        m_opsAttributes = new CommonOPSAttributes(emHome);
+        m_oracleBase = OsUtilsBase.getOsUtils().getOracleBase(oracleHome);
+        m_opsAttributes = new CommonOPSAttributes(oracleHome);
         
         // variables initialisation
         m_variables = new Vector();
@@ -215,7 +215,7 @@ public class CommonAttributes
         initPasswords();
         m_orapwdFile = null;
         // The agent home defaults to the home passed in, and initialize() leaves it unchanged.
-        m_emAgentHome = emHome;
+        m_emAgentHome = oracleHome;
     }
 
 
@@ -996,28 +996,28 @@ public class CommonAttributes
     
     public String getXDBDispatcherInVars(String dispatcher){
         //insert a {SID} between ... (TYPE=XDB)
-        int index1 = dispatcher.indexOf("XDB)");
-        // index2 points just past the four characters of "XDB)", where the copied tail resumes.
-        int index2 = index1+4;
+        int equalsIndex = dispatcher.indexOf("XDB)");
+        // tailIndex points just past the four characters of "XDB)", where the copied tail resumes.
+        int tailIndex = equalsIndex+4;
         // Walk back from "XDB)" to the nearest '=' and replace the text in between with {SID}.
         // "(PROTOCOL=TCP) (SERVICE=orclXDB)" becomes "(PROTOCOL=TCP) (SERVICE={SID}XDB)". If
-        // "XDB)" is absent, index1 is -1 and the input is returned unchanged, and the same happens
+        // "XDB)" is absent, equalsIndex is -1 and the input is returned unchanged, and the same happens
         // when no '=' is found after position 0. Only the first "XDB)" is handled, and dispatcher
         // must not be null.
-        while (index1 >0){
-            if ((dispatcher.charAt(index1) == '=')){
+        while (equalsIndex >0){
+            if ((dispatcher.charAt(equalsIndex) == '=')){
                 break;
             }else{
-                index1--;
+                equalsIndex--;
             }
         }
-        if (index1 <=0)
+        if (equalsIndex <=0)
             return dispatcher;
         else{
             StringBuffer dispatcherVar = new StringBuffer();
-            dispatcherVar.append(dispatcher.substring(0, index1+1));
+            dispatcherVar.append(dispatcher.substring(0, equalsIndex+1));
             dispatcherVar.append("{SID}XDB)");
-            dispatcherVar.append(dispatcher.substring(index2));
+            dispatcherVar.append(dispatcher.substring(tailIndex));
             return dispatcherVar.toString();
         }
     }
