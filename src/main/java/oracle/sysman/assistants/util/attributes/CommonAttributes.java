@@ -194,22 +194,17 @@ public class CommonAttributes
         
         // variables initialisation
         m_variables = new Vector();
-        Variable oracleBaseVariable = new Variable(ORACLE_BASE_VAR, m_oracleBase, false);
-        m_variables.addElement(oracleBaseVariable);
+        m_variables.addElement(new Variable(ORACLE_BASE_VAR, m_oracleBase, false));
 
-        Variable oracleHomeVariable = new Variable(ORACLE_HOME_VAR, m_oracleHome.getHome(), false);
-        m_variables.addElement(oracleHomeVariable);
+        m_variables.addElement(new Variable(ORACLE_HOME_VAR, m_oracleHome.getHome(), false));
 
         // DB_NAME, DB_UNIQUE_NAME and SID start empty and are filled by setGDBName and setSID.
         // Until then replaceVariables substitutes empty text for them.
-        Variable dbNameVariable = new Variable(DB_NAME_VAR, "", false);
-        m_variables.addElement(dbNameVariable);
+        m_variables.addElement(new Variable(DB_NAME_VAR, "", false));
         
-        Variable dbUniqueNameVariable = new Variable(DB_UNIQUE_NAME_VAR, "", false);
-        m_variables.addElement(dbUniqueNameVariable);
+        m_variables.addElement(new Variable(DB_UNIQUE_NAME_VAR, "", false));
         
-        Variable sidVariable = new Variable(SID_VAR, "", false);
-        m_variables.addElement(sidVariable);
+        m_variables.addElement(new Variable(SID_VAR, "", false));
         
         m_userToPassword = new Hashtable();
         initPasswords();
@@ -229,20 +224,15 @@ public class CommonAttributes
         // variables initialisation
         m_variables.removeAllElements();
 
-        Variable oracleBaseVariable = new Variable(ORACLE_BASE_VAR, m_oracleBase, false);
-        m_variables.addElement(oracleBaseVariable);
+        m_variables.addElement(new Variable(ORACLE_BASE_VAR, m_oracleBase, false));
 
-        Variable oracleHomeVariable = new Variable(ORACLE_HOME_VAR, m_oracleHome.getHome(), false);
-        m_variables.addElement(oracleHomeVariable);
+        m_variables.addElement(new Variable(ORACLE_HOME_VAR, m_oracleHome.getHome(), false));
 
-        Variable dbNameVariable = new Variable(DB_NAME_VAR, getDBName(), false);
-        m_variables.addElement(dbNameVariable);
+        m_variables.addElement(new Variable(DB_NAME_VAR, getDBName(), false));
         
-        Variable dbUniqueNameVariable = new Variable(DB_UNIQUE_NAME_VAR, getDBUniqueName(), false);
-        m_variables.addElement(dbUniqueNameVariable);
+        m_variables.addElement(new Variable(DB_UNIQUE_NAME_VAR, getDBUniqueName(), false));
         
-        Variable sidVariable = new Variable(SID_VAR, getSID(), false);
-        m_variables.addElement(sidVariable);
+        m_variables.addElement(new Variable(SID_VAR, getSID(), false));
         
         m_userToPassword.clear();
         initPasswords();
