@@ -469,7 +469,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
         // value containing spaces spans several columns: "SYS  VALID" becomes {"SYS", "VALID"}.
         if (result.length == 0)
         {
-            return (String[][])null;
+            return null;
         }
         String[][] rows = new String[result.length][];
         for (int i=0; i<result.length; i++)
@@ -479,7 +479,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
             rows[i] = new String[cntTokens];
             for (int col=0; col < cntTokens; col++)
             {
-               rows[i][col] = ((String)token.nextToken()).trim();
+               rows[i][col] = token.nextToken().trim();
             }
         }
         return rows;
@@ -710,7 +710,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
           // ordinary output.
           if (hasError(readLine) &&
               (lErrors.size() <= 0 ||
-               !readLine.equals((String)lErrors.lastElement())))
+               !readLine.equals(lErrors.lastElement())))
           {
              // Collect a new error line and keep reading; a line repeating
              // the last collected error is not collected again.
