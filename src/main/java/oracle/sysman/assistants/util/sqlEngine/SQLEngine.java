@@ -124,19 +124,19 @@ public abstract class SQLEngine implements Runnable, SQLInterface
       {
          // The message carries the full command line and the exception text, with "NULL" when the
          // exception has no message.
-         String[] sArray = new String[2];
+         String[] msgArgs = new String[2];
          StringBuffer sb = new StringBuffer();
          for (int i=0; i<cmmdParams.length; i++)
          {
             sb.append(cmmdParams[i] + " ");
          }
-         sArray[0] = sb.toString();
-         sArray[1] = (ex.getMessage() == null) ? "NULL" : ex.getMessage();
+         msgArgs[0] = sb.toString();
+         msgArgs[1] = (ex.getMessage() == null) ? "NULL" : ex.getMessage();
 
          ResourceBundle rBundle =
             UtilResource.getUtilResource().getMessageResource();
          throw new IOException(MessageFormat.format(
-             rBundle.getString("EXEC_ERROR"), sArray));
+             rBundle.getString("EXEC_ERROR"), msgArgs));
       }
 
       m_sqlEngineReader = new BufferedReader(new InputStreamReader(
@@ -179,11 +179,11 @@ public abstract class SQLEngine implements Runnable, SQLInterface
           {
             // The log is opened in append mode, so runs accumulate. Header fields are not
             // zero-padded: 9:05 on the 3rd of March is written as "3/3/<year> 9:5".
-            java.util.Calendar d = java.util.Calendar.getInstance();
-            int month = d.get(d.MONTH) + 1;
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int month = now.get(now.MONTH) + 1;
             m_sqlLogWriter.println(lineSeparator+lineSeparator+"New SqlEngine -----" +
-               month + "/" + d.get(d.DAY_OF_MONTH) + "/" + d.get(d.YEAR) + " " +
-               d.get(d.HOUR_OF_DAY) + ":" + d.get(d.MINUTE) + lineSeparator);
+               month + "/" + now.get(now.DAY_OF_MONTH) + "/" + now.get(now.YEAR) + " " +
+               now.get(now.HOUR_OF_DAY) + ":" + now.get(now.MINUTE) + lineSeparator);
             m_sqlLogWriter.flush();
          }
       }
@@ -874,10 +874,10 @@ public abstract class SQLEngine implements Runnable, SQLInterface
   }
 
 
-  protected Vector removeHeaderFeedback(Vector m_lastQueryResult, boolean bBegin)  
+  protected Vector removeHeaderFeedback(Vector queryResult, boolean bBegin)  
   {
      // The flag is ignored here, and this forwards to the one-argument form.
-     return removeHeaderFeedback(m_lastQueryResult);
+     return removeHeaderFeedback(queryResult);
   } 
 
   private boolean hasError(String msg)
@@ -901,11 +901,11 @@ public abstract class SQLEngine implements Runnable, SQLInterface
      {
         setSubstepSkippedStatus(false);
         StringTokenizer token = new StringTokenizer(msg);
-        String tempToken = token.nextToken();
-        tempToken = token.nextToken();
-        String subStep = token.nextToken();
-        Trace.out("..Status of Upgraded Component:"+tempToken+ " is: "+subStep);
-        if(!(subStep.trim().equalsIgnoreCase("VALID"))) {
+        token.nextToken(); // the DBUA_TIMESTAMP marker
+        String component = token.nextToken();
+        String status = token.nextToken();
+        Trace.out("..Status of Upgraded Component:"+component+ " is: "+status);
+        if(!(status.trim().equalsIgnoreCase("VALID"))) {
           setSubstepSkippedStatus(true);
         }
         return true;
@@ -979,10 +979,10 @@ public abstract class SQLEngine implements Runnable, SQLInterface
       }
       if (m_bExecQuery)
       {
-         String[] beginQuerySetngs = getBeginQuerySettings();
-         for (int i=0; i<beginQuerySetngs.length; i++)
+         String[] beginQuerySettings = getBeginQuerySettings();
+         for (int i=0; i<beginQuerySettings.length; i++)
          {
-            m_sqlEngineWriter.println(beginQuerySetngs[i]);
+            m_sqlEngineWriter.println(beginQuerySettings[i]);
          }
       }
 
@@ -1094,8 +1094,8 @@ public abstract class SQLEngine implements Runnable, SQLInterface
             return stmt;
           }
 
-          String stmtFirstWord = stmt.substring(0, indexOfUserPswdSep);
-          if (stmtFirstWord.trim().equalsIgnoreCase(CONNECT))
+          String beforeSeparator = stmt.substring(0, indexOfUserPswdSep);
+          if (beforeSeparator.trim().equalsIgnoreCase(CONNECT))
           {
             return stmt;
           }
@@ -1107,15 +1107,15 @@ public abstract class SQLEngine implements Runnable, SQLInterface
 
           result = new StringBuffer();
           String nextToken;
-          boolean getPassword = false;
+          boolean bPasswordNext = false;
           for (int i=0; i<count; i++)
           {
              nextToken = token.nextToken();
-             if (getPassword)
+             if (bPasswordNext)
              {
                 if (nextToken.trim().length() > 0)
                 {
-                    getPassword = false;
+                    bPasswordNext = false;
                     nextToken = PASSWORD_MASK;
                     m_bPasswordSpool = true;
                 }
@@ -1123,7 +1123,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
              else
              {
                if (nextToken.equals(USER_PSWD_SEPARATOR))
-               getPassword = true;
+               bPasswordNext = true;
              }
              result.append(nextToken);
           }
@@ -1147,14 +1147,14 @@ public abstract class SQLEngine implements Runnable, SQLInterface
             result.append(nextToken + " ");
             if (nextToken.equalsIgnoreCase("user"))
             {
-               boolean bEmitPassword = false;
+               boolean bPasswordNext = false;
                boolean bIdentified = false;
                for (int i=2; i<tokenCount; i++)
                {
                   nextToken = token.nextToken();
-                  if (bEmitPassword)
+                  if (bPasswordNext)
                   {
-                     bEmitPassword = false;
+                     bPasswordNext = false;
                      nextToken = PASSWORD_MASK;
                      m_bPasswordSpool = true;
                   }
@@ -1167,7 +1167,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
                      else if (nextToken.equalsIgnoreCase("by") &&
                          bIdentified)
                      {
-                        bEmitPassword = true; 
+                        bPasswordNext = true; 
                      }
                      else
                      {
@@ -1195,12 +1195,12 @@ public abstract class SQLEngine implements Runnable, SQLInterface
             StringTokenizer token = new StringTokenizer(stmt);
             // Script arguments are counted, not logged: "@u.sql a b;" becomes "@u.sql << 2
             // arguments passed >>".
-            int NumOfArgs = token.countTokens() - 1;
+            int numOfArgs = token.countTokens() - 1;
 
             StringBuffer returnString = new StringBuffer();
 
             returnString.append(token.nextToken());
-            returnString.append(" << " + NumOfArgs + " arguments passed >>");
+            returnString.append(" << " + numOfArgs + " arguments passed >>");
 
             return returnString.toString().trim();
         }
@@ -1212,8 +1212,8 @@ public abstract class SQLEngine implements Runnable, SQLInterface
 
   protected Vector getPreDefaultSettings()
   {
-      Vector v = new Vector();
-      Vector vStmts = new Vector();
+      Vector stmts = new Vector();
+      Vector logStmts = new Vector();
 
       // This is replayed after a restart. The unmasked statements are returned for sending, and
       // only masked copies go to the SQL log.
@@ -1221,33 +1221,33 @@ public abstract class SQLEngine implements Runnable, SQLInterface
       {
          if (m_role != null)
          {
-            v.addElement("connect " + m_userName + USER_PSWD_SEPARATOR +
+            stmts.addElement("connect " + m_userName + USER_PSWD_SEPARATOR +
                 m_password + " as " + m_role);
-            vStmts.addElement("connect " + m_userName + USER_PSWD_SEPARATOR +
+            logStmts.addElement("connect " + m_userName + USER_PSWD_SEPARATOR +
                 PASSWORD_MASK + " as " + m_role);
          }
          else
          {
-            v.addElement("connect " + m_userName + USER_PSWD_SEPARATOR +
+            stmts.addElement("connect " + m_userName + USER_PSWD_SEPARATOR +
                 m_password);
-            vStmts.addElement("connect " + m_userName + USER_PSWD_SEPARATOR +
+            logStmts.addElement("connect " + m_userName + USER_PSWD_SEPARATOR +
                 PASSWORD_MASK);
          }
          m_bPasswordSpool = true;
       }
       if (m_bEchoOn)
       {
-         v.addElement("set echo on;");
-         vStmts.addElement("set echo on;");
+         stmts.addElement("set echo on;");
+         logStmts.addElement("set echo on;");
       }
       if (m_sqlLogWriter != null)
       {
-         for (int i=0; i<vStmts.size(); i++)
+         for (int i=0; i<logStmts.size(); i++)
          {
-            m_sqlLogWriter.println(vStmts.elementAt(i));
+            m_sqlLogWriter.println(logStmts.elementAt(i));
          }
       }
-      return v;
+      return stmts;
   }
 
   protected void processPostExec() throws IOException
@@ -1669,7 +1669,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
           String token = new String("");
           int CurPos = 0;
           int searchPos = 0;
-          int cntr = 0;
+          int argIndex = 0;
 
           while((searchPos = stmt.indexOf("%s", CurPos)) != -1)
           {
@@ -1677,15 +1677,15 @@ public abstract class SQLEngine implements Runnable, SQLInterface
               SBufSQLStmt.append(stmt.substring(CurPos, searchPos));
            
              // Did We Run out of Arguments during substitution
-             if (cntr < (sqlArgs.length))
+             if (argIndex < (sqlArgs.length))
              {
                 // Append The Params  
-                SBufSQLStmt.append(sqlArgs[cntr]);
+                SBufSQLStmt.append(sqlArgs[argIndex]);
              }
              
            // Prep for Next Search
            CurPos = searchPos + 2;
-           cntr++;  
+           argIndex++;  
         }
 
             // Pick Up The Last Token
