@@ -156,8 +156,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
       ErrorStreamReader errStreamReader = new ErrorStreamReader(m_errStream);
       new Thread(errStreamReader).start();
 
-      java.io.OutputStream  embeddedSQLWriter = m_sqlEngineProcess.getOutputStream();
-      m_sqlEngineWriter = new java.io.PrintWriter(embeddedSQLWriter);
+      m_sqlEngineWriter = new java.io.PrintWriter(m_sqlEngineProcess.getOutputStream());
 
       String sqlLogFile = System.getProperty("SQL_LOG_FILE");
       if (sqlLogFile != null)
@@ -352,9 +351,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
    {
       // Empty by default. Whatever a subclass returns is written before each statement run through
       // executeQuery.
-      String[] settings = {};
-
-      return settings;
+      return new String[] {};
    }
 
    protected abstract String[] getDefaultSettings();
@@ -537,9 +534,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
          scriptName = transferScriptLocation(scriptName);
       }
 
-      String stmt = SCRIPT_EXECUTION_SYMBOL + scriptName + ";";
-
-      executeImpl(stmt);
+      executeImpl(SCRIPT_EXECUTION_SYMBOL + scriptName + ";");
    }
 
    /**
@@ -558,8 +553,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
          scriptName = transferScriptLocation(scriptName);
       }
 
-      String stmt = SCRIPT_EXECUTION_SYMBOL + scriptName + ";";
-      executeImpl(stmt);
+      executeImpl(SCRIPT_EXECUTION_SYMBOL + scriptName + ";");
    }
 	
    /**
@@ -1666,7 +1660,6 @@ public abstract class SQLEngine implements Runnable, SQLInterface
      {
           // Construct The sql+params
           StringBuffer SBufSQLStmt = new StringBuffer();
-          String token = new String("");
           int CurPos = 0;
           int searchPos = 0;
           int argIndex = 0;
