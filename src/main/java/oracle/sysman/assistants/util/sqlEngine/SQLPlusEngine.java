@@ -30,14 +30,14 @@ public class SQLPlusEngine extends SQLEngine
                                                                             "set pagesize 0",
                                                                             "set feedback off",
                                                                             "set linesize 2048",
-                                                                            "set sqlprompt 'SQL_ENGINE_END_OF_SQL'",
+                                                                            "set sqlprompt '"+END_OF_SQL+"'",
                                                                             "show sqlprompt",
                                                                             "set sqlprompt '"+DEFAULT_SQL_PROMPT+"'" };
    private static final String [] NON_SILENT_DEFAULT_SETTINGS = new String [] { "set heading on",
                                                                                 "set pagesize 0",
                                                                                 "set feedback on",
                                                                                 "set linesize 2048",
-                                                                                "set sqlprompt 'SQL_ENGINE_END_OF_SQL'",
+                                                                                "set sqlprompt '"+END_OF_SQL+"'",
                                                                                 "show sqlprompt",
                                                                                 "set sqlprompt '"+DEFAULT_SQL_PROMPT+"'" };
 
