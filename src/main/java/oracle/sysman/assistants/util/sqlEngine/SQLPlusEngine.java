@@ -75,17 +75,17 @@ public class SQLPlusEngine extends SQLEngine
       // skip header and feedback
       while( inQuery() && v.size()>0 )
       {
-         String _line = (String)v.elementAt(0);
+         String line = (String)v.elementAt(0);
          v.removeElementAt(0);
-         if (_line.length()>0 && _line.indexOf(BEGIN_OF_QUERY_RESULT_MARKER)>0)
+         if (line.length()>0 && line.indexOf(BEGIN_OF_QUERY_RESULT_MARKER)>0)
             break;
       }
 
       int i = 0;
       while( i<v.size() )
       {
-         String _line = (String)v.elementAt(i);
-         if (_line.length() == 0)
+         String line = (String)v.elementAt(i);
+         if (line.length() == 0)
          {
             v.removeElementAt(i);
          }
@@ -143,7 +143,7 @@ public class SQLPlusEngine extends SQLEngine
 
    public void executeScript(String filename) throws SQLFatalErrorException, InterruptedException
    {
-      String tmp_spool_file = null;
+      String spoolFile = null;
 
       try
       {
@@ -152,12 +152,12 @@ public class SQLPlusEngine extends SQLEngine
          // non-silent mode so headings and feedback reach the log.
          if ( System.getProperty("DETAILED_SCRIPT_LOG") != null )
          {
-            tmp_spool_file = getSpoolFileName();
-            Trace.out("Spool before script run = " + tmp_spool_file);
+            spoolFile = getSpoolFileName();
+            Trace.out("Spool before script run = " + spoolFile);
             done();
 
-            if (tmp_spool_file != null)
-               setSpool(tmp_spool_file, true);
+            if (spoolFile != null)
+               setSpool(spoolFile, true);
 
             m_silentMode = false;
          }
@@ -168,12 +168,12 @@ public class SQLPlusEngine extends SQLEngine
          // later queries get output without headings or feedback.
          if ( System.getProperty("DETAILED_SCRIPT_LOG") != null )
          {
-            tmp_spool_file = getSpoolFileName();
-            Trace.out("Spool after script run = " + tmp_spool_file);
+            spoolFile = getSpoolFileName();
+            Trace.out("Spool after script run = " + spoolFile);
             done();
 
-            if (tmp_spool_file != null)
-               setSpool(tmp_spool_file, true);
+            if (spoolFile != null)
+               setSpool(spoolFile, true);
 
             m_silentMode = true;
             setDefaultEngineSettings();
