@@ -688,7 +688,7 @@ public abstract class SQLEngine implements Runnable, SQLInterface
           // A batch ends on the first line containing END_OF_SQL. That line was just appended to
           // spoolBuffer, so dropping the last element removes exactly it. The break below comes
           // before the line could be added to the query result.
-          if (readLine.trim().indexOf(this.END_OF_SQL) != -1)
+          if (readLine.trim().indexOf(END_OF_SQL) != -1)
           {
              bEndOfSql = true;
              if (spoolBuffer.size() > 0)
